@@ -1,0 +1,72 @@
+package app.lantern;
+
+import app.geom.RenderableModel;
+import app.geom.Vec3;
+import app.scene.GameObject;
+import app.state.FrameTimer;
+import app.state.Geometry;
+import app.state.Settings;
+import c.a.terrain.Terrain;
+
+public class LanternEntity extends GameObject {
+    /**
+     * Static, so every lantern shares one value, and each construction overwrites it.
+     */
+    private static float scale;
+
+    private float orbitRadius = 0;
+    private float bobHeight = 0;
+    private float verticalSpeed = 0;
+    private boolean launched = false;
+
+    public LanternEntity(RenderableModel map, int modelId, Vec3 position, float offsetX, float offsetY, float offsetZ, float distance, float scale) {
+        super(map, modelId, position, offsetX, offsetY, offsetZ, distance);
+        this.scale = scale;
+    }
+
+    /**
+     * launch() runs first, so a lantern that landed last frame gets vertical speed 0.6 again here.
+     */
+    public void update(Geometry geometry, Terrain terrain) {
+        launch();
+        this.orbitRadius = scale * Settings.getExposure();
+        this.bobHeight = 2.6f * Settings.getExposure();
+
+        // Constant rise of bobHeight per second, scaled by frame time.
+        super.offset(0, bobHeight * FrameTimer.getDeltaSeconds(), 0);
+
+        // Moves along the heading getOffsetY() in degrees: x by sin, z by cos. At 90 degrees all
+        // movement goes to x.
+        double distance = orbitRadius * FrameTimer.getDeltaSeconds();
+        double xDisplacement = Math.sin(Math.toRadians(getOffsetY())) * distance;
+        double zDisplacement = distance * Math.cos(Math.toRadians(getOffsetY()));
+        double yDisplacement = Math.sin(getPosition().getX() + getPosition().getY() + getPosition().getZ());
+
+        // Taken before gravity is applied below, so this frame moves with last frame's speed.
+        float displacement = verticalSpeed * Settings.getExposure() * FrameTimer.getDeltaSeconds();
+
+        super.translate((float) xDisplacement, 0, (float) zDisplacement);
+        float terrainHeight = terrain.getHeightAt(getPosition().x, getPosition().z);
+
+        float gravity = -0.0015f;
+        verticalSpeed = verticalSpeed + gravity * Settings.getExposure() * FrameTimer.getDeltaSeconds();
+        super.translate(0, displacement, 0);
+
+        // Landing (below y 2 or below the terrain) stops vertical motion and clears launched,
+        // which triggers a relaunch on the next update.
+        if (getPosition().y < 2 || getPosition().y < terrainHeight) {
+            verticalSpeed = 0;
+            launched = false;
+        }
+
+        super.updateDistance(geometry);
+    }
+
+    public void launch() {
+        if (!launched) {
+            verticalSpeed = 0.6f;
+            launched = true;
+        }
+
+    }
+}

@@ -1,0 +1,91 @@
+package app.texture;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.ETC1Util;
+import android.opengl.GLES20;
+
+import game.engine.texture.TextureDecoder;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TextureLoader {
+    Bitmap bitmap;
+    private List<Integer> textureIds = new ArrayList<>();
+    private List<Integer> bufferIds = new ArrayList<>();
+    int[] idHolder = new int[1];
+
+    /**
+     * Mode 0 picks the one-argument load. The stream is closed after decoding, and a failed close
+     * is only printed, so the id is still returned.
+     */
+    public int loadResource(Context context, int resId, int mode) {
+        TextureDecoder textureDecoder = new TextureDecoder();
+        InputStream stream = context.getResources().openRawResource(resId);
+        if (mode == 0) {
+            textureDecoder.load(stream);
+        } else {
+            textureDecoder.load(stream, mode);
+        }
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return textureDecoder.getTextureId();
+    }
+
+    /**
+     * Binding happens before the face uploads so that they land in this new texture.
+     */
+    public int loadCubeMap(Context context, int[] resourceIds) {
+        int[] textureHandle = new int[1];
+        GLES20.glGenTextures(1, textureHandle, 0);
+        GLES20.glBindTexture(34067, textureHandle[0]);
+        GLES20.glPixelStorei(3317, 1);
+        GLES20.glTexParameteri(34067, 10242, 33071);
+        GLES20.glTexParameteri(34067, 10243, 33071);
+        // Face i is uploaded to target 34069 + i, so the order of resourceIds sets which side each
+        // image becomes. A face that fails to load is only printed, and the handle is still
+        // returned.
+        for (int i = 0; i < resourceIds.length; i++) {
+            InputStream stream = context.getResources().openRawResource(resourceIds[i]);
+            try {
+                // one ETC1 face per cube side, starting at GL_TEXTURE_CUBE_MAP_POSITIVE_X
+                ETC1Util.loadTexture(i + 34069, 0, 0, 6407, 33635, stream);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        GLES20.glTexParameteri(34067, 10242, 33071);
+        GLES20.glTexParameteri(34067, 10243, 33071);
+        GLES20.glTexParameteri(34067, 10241, 9729);
+        GLES20.glTexParameteri(34067, 10240, 9729);
+        return textureHandle[0];
+    }
+
+    /**
+     * The decoded bitmap is also kept in the bitmap field. The finally block closes the stream
+     * even if decoding throws, and close errors are ignored.
+     */
+    public Bitmap decodeBitmap(Context context, int resId) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        InputStream stream = context.getResources().openRawResource(resId);
+        try {
+            this.bitmap = BitmapFactory.decodeStream(stream);
+            return this.bitmap;
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+}

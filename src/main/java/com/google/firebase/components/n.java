@@ -1,0 +1,131 @@
+package com.google.firebase.components;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+public class n extends a_2 {
+    /**
+     * Shared provider returned by c(Class) when no component contributes to a set; its value is an
+     * empty set.
+     */
+    private static final b.b.b.c.a_2<Set<Object>> a = () -> Collections.emptySet();
+    private final u e_3;
+    private final Map<e<?>, v<?>> b;
+    private final Map<Class<?>, v<?>> c;
+    private final Map<Class<?>, v<Set<?>>> d;
+
+    public n(Executor defaultExecutor, Iterable<j> registrars, e<?>... components) {
+        this.b = new HashMap<>();
+        this.c = new HashMap<>();
+        this.d = new HashMap<>();
+        this.e_3 = new u(defaultExecutor);
+        List<e<?>> processedComponents = new ArrayList<>();
+        // The event bus is registered first, offering u and the two interfaces it implements, so
+        // other components can depend on it.
+        processedComponents.add(e.a(this.e_3, u.class, b.b.b.b.d.class, b.b.b.b.c_2.class));
+        for (j registrar : registrars) {
+            processedComponents.addAll(registrar.getComponents());
+        }
+        Collections.addAll(processedComponents, components);
+        p.a(processedComponents);
+        for (e<?> component : processedComponents) {
+            // The lambda creates the instance through component.b(), passing an x built from the
+            // component and this container.
+            this.b.put(component, new v<>(() -> component.b().a(new x(component, this))));
+        }
+        // a() fills the single-interface map and checks dependencies before b() builds the set
+        // providers.
+        a();
+        b();
+    }
+
+    // Maps every interface to the provider of the component offering it, then checks dependencies.
+    private void a() {
+        for (Map.Entry<e<?>, v<?>> entry : this.b.entrySet()) {
+            e<?> component = entry.getKey();
+            // A later put for the same interface replaces an earlier one, and HashMap order
+            // decides which remains.
+            if (component.g()) {
+                v<?> provider = entry.getValue();
+                for (Class<?> iface : component.c()) {
+                    this.c.put(iface, provider);
+                }
+            }
+        }
+        // Runs only after every interface is mapped; a required dependency with no single provider
+        // throws w.
+        c();
+    }
+
+    // Gathers the providers of the remaining components into one set provider per interface.
+    private void b() {
+        Map<Class<?>, Set<v<?>>> setMap = new HashMap<>();
+        for (Map.Entry<e<?>, v<?>> entry : this.b.entrySet()) {
+            e<?> component = entry.getKey();
+            // Components with g() false are grouped per interface, so several can contribute.
+            if (!component.g()) {
+                v<?> provider = entry.getValue();
+                for (Class<?> intf : component.c()) {
+                    if (!setMap.containsKey(intf)) {
+                        setMap.put(intf, new HashSet<>());
+                    }
+                    setMap.get(intf).add(provider);
+                }
+            }
+        }
+        for (Map.Entry<Class<?>, Set<v<?>>> entry2 : setMap.entrySet()) {
+            Set<v<?>> providers = entry2.getValue();
+            this.d.put(entry2.getKey(), new v<>(() -> {
+                Set<Object> values = new HashSet<>();
+                for (v<?> provider : providers) {
+                    values.add(provider.get());
+                }
+                return Collections.unmodifiableSet(values);
+            }));
+        }
+    }
+
+    private void c() {
+        for (e<?> component : this.b.keySet()) {
+            for (q dependency : component.a()) {
+                if (dependency.c() && !this.c.containsKey(dependency.a())) {
+                    throw new w(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.a()}));
+                }
+            }
+        }
+    }
+
+    // Creates the eager components, then delivers the queued events.
+    public void a(boolean isDefaultApp) {
+        for (Map.Entry<e<?>, v<?>> entry : this.b.entrySet()) {
+            e<?> component = entry.getKey();
+            v<?> provider = entry.getValue();
+            // e() components are always created here; f() ones only for the default app.
+            if (component.e() || (component.f() && isDefaultApp)) {
+                provider.get();
+            }
+        }
+        // Events are released only after eager creation, so those published during it are
+        // delivered now.
+        this.e_3.a();
+    }
+
+    @Override
+    public <T> b.b.b.c.a_2<T> b(Class<T> anInterface) {
+        com.google.android.gms.common.internal.q.a(anInterface, "Null interface requested.");
+        // Null when no g() component offers the interface.
+        return (b.b.b.c.a_2<T>) this.c.get(anInterface);
+    }
+
+    @Override
+    public <T> b.b.b.c.a_2<Set<T>> c(Class<T> anInterface) {
+        v provider = this.d.get(anInterface);
+        return provider != null ? provider : (b.b.b.c.a_2<Set<T>>) (b.b.b.c.a_2) a;
+    }
+}

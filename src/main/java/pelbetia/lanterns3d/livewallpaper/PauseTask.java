@@ -1,0 +1,17 @@
+package pelbetia.lanterns3d.livewallpaper;
+
+/**
+ * Queued call to pauseRendering, replayed once the GL view exists.
+ */
+class PauseTask implements Runnable {
+    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+
+    PauseTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine) {
+        this.engine = engine;
+    }
+
+    @Override
+    public void run() {
+        engine.pauseRendering();
+    }
+}

@@ -1,0 +1,21 @@
+package pelbetia.lanterns3d.livewallpaper;
+
+import android.opengl.GLSurfaceView;
+
+/**
+ * Queued call to setRenderer, replayed before the surface reaches the GL view.
+ */
+class RendererTask implements Runnable {
+    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+    final GLSurfaceView.Renderer renderer;
+
+    RendererTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine, GLSurfaceView.Renderer renderer) {
+        this.engine = engine;
+        this.renderer = renderer;
+    }
+
+    @Override
+    public void run() {
+        engine.setRenderer(renderer);
+    }
+}

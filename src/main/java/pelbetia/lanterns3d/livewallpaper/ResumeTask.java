@@ -1,0 +1,17 @@
+package pelbetia.lanterns3d.livewallpaper;
+
+/**
+ * Queued call to resumeRendering, replayed once the GL view exists.
+ */
+class ResumeTask implements Runnable {
+    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+
+    ResumeTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine) {
+        this.engine = engine;
+    }
+
+    @Override
+    public void run() {
+        engine.resumeRendering();
+    }
+}

@@ -1,0 +1,332 @@
+package pelbetia.lanterns3d.livewallpaper;
+
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.Toolbar;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.c.a.C;
+import b.c.a.J;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import pelbetia.lanterns3d.R;
+import pelbetia.lanterns3d.livewallpaper.util.AppInfo;
+import pelbetia.lanterns3d.livewallpaper.util.Util;
+
+/**
+ * Start screen with setup, settings and app-list buttons, a banner ad, an interstitial shown after
+ * the wallpaper is set, and app cards loaded from the network.
+ */
+public class StartActivity extends android.support.v7.app.m {
+
+    private FrameLayout appListContainer;
+    private AdView bannerAd;
+    private Button appsButton;
+    private Button settingsButton;
+    private Button setupButton;
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+    InterstitialAd interstitialAd;
+    int hiddenState = 2;
+    int visibleState = 1;
+    ArrayList<AppInfo> sdApps;
+
+    private View.OnClickListener startClickListener = new StartButtonListener(this);
+    private View.OnClickListener startClickListener2 = new SettingsClickListener(this);
+    private View.OnClickListener startClickListener3 = new WallpaperChooserListener(this);
+    private void fetchAppList(String applList) {
+        // Builds the request with its success and error listeners and adds it to the queue for
+        // this context.
+        b.a.a.q<JSONObject> request = new b.a.a.a.l(0, applList, null,
+                new AppsLoadListener(this), new AppsLoadErrorListener(this));
+        b.a.a.r queue = b.a.a.a.o.a(this);
+        request.a(new b.a.a.f(50000, 0, 1.0f));
+        queue.a(request);
+    }
+
+    private void logEvent(String action, String params){
+        // Every event goes under the one name custom_event. The action becomes the bundle key and
+        // params becomes its value.
+        Bundle bundle = new Bundle();
+        bundle.putString(action, params);
+        mFirebaseAnalytics.logEvent("custom_event", bundle);
+    }
+
+    private void addAppCard(final AppInfo app) {
+        // Inflated with attachToRoot false, so the view is added exactly once, by addView below.
+        View listItemView = LayoutInflater.from(this).inflate(R.layout.item_card, appListContainer, false);
+        TextView webDesignerTextVIew = (TextView) listItemView.findViewById(R.id.text_view_creator);
+        TextView descriptionTextVIew = (TextView) listItemView.findViewById(R.id.text_view_description);
+        ImageView iconImageView = (ImageView) listItemView.findViewById(R.id.image_view_icon);
+        ImageView adImageView = (ImageView) listItemView.findViewById(R.id.image_view);
+        CardView cardView = (CardView) listItemView.findViewById(R.id.sd_button);
+        TextView ctaButton = (TextView) listItemView.findViewById(R.id.native_ad_call_to_action);
+        webDesignerTextVIew.setText(app.getCreator());
+        descriptionTextVIew.setText(app.getDescription());
+        J iconImageView2 = C.a(this).a(app.getIconUrl());
+        iconImageView2.b();
+        iconImageView2.a();
+        iconImageView2.a(iconImageView);
+        J adImageView2 = C.a(this).a(app.getImageUrl());
+        adImageView2.b();
+        adImageView2.a();
+        adImageView2.a(adImageView);
+        // Each card shown is logged, so the event count follows the number of cards added.
+        logEvent("SDAppShow", app.getName());
+        ctaButton.setOnClickListener(new AppBannerClickListener(this, app));
+        cardView.setOnClickListener(new AppIconClickListener(this, app));
+        appListContainer.addView(listItemView);
+    }
+
+    /**
+     * A missing package gives false, and so does any other failure from the package manager.
+     */
+    private boolean isPackageInstalled(String packageurl, Context context) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            try {
+                packageManager.getPackageInfo(packageurl, PackageManager.GET_ACTIVITIES);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    private void sendWallpaperToServer(String packageName) {
+        // The literal "false" is treated as no package and is neither reported nor logged.
+        if (!packageName.equals("false")) {
+            Util.reportWallpaper(this, packageName);
+            logEvent("SendWallpaperToServer", packageName);
+        }
+    }
+
+    final void openWallpaperPicker() {
+        Util.openWallpaperChooser(this);
+    }
+
+    private AdSize getAdSize() {
+        // Width in dp = pixels / density. For example, 1080 px at density 3.0 gives 360 dp and a
+        // 50 dp high banner. Widths of 468 dp and up get 60, and 728 dp and up get 90.
+        Display display = getWindowManager().getDefaultDisplay();
+        Point outSize = new Point();
+        display.getSize(outSize);
+
+        float widthPixels = outSize.x;
+        float density = getResources().getDisplayMetrics().density;
+        int nativeHeight = 50;
+
+        int adWidth = (int) (widthPixels / density);
+        if (adWidth >= 728) {
+            nativeHeight = 90;
+        } else if (adWidth >= 468) {
+            nativeHeight = 60;
+        }
+
+        return new AdSize(adWidth, nativeHeight);
+    }
+
+    private void showInterstitial() {
+        // Does nothing when no ad has loaded yet.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
+    }
+
+    private void loadBannerAd() {
+        FrameLayout bannerAdContainer = (FrameLayout) findViewById(R.id.adFrameView);
+        bannerAd = new AdView(this);
+        bannerAd.setAdSize(getAdSize());
+        bannerAd.setAdUnitId(getResources().getString(R.string.admob_banner_start));
+        bannerAdContainer.addView(bannerAd);
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
+
+        bannerAd.setAdListener(new BannerAdListener(this));
+    }
+
+    /**
+     * Also updates setupButton and reports another package's live wallpaper, so setupButton must
+     * be assigned first. Without a live wallpaper it returns false and leaves the button as it is.
+     */
+    private boolean isWallpaperSet() {
+        WallpaperManager wm = WallpaperManager.getInstance(this);
+        WallpaperInfo mWallpaperInfo = wm.getWallpaperInfo();
+
+        if (mWallpaperInfo != null) {
+            if (mWallpaperInfo.getPackageName().equals(this.getPackageName())) {
+                setupButton.setVisibility(View.GONE);
+                return true;
+            } else {
+                setupButton.setVisibility(View.VISIBLE);
+                sendWallpaperToServer(mWallpaperInfo.getPackageName());
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    private void initAppList() {
+        appListContainer = (FrameLayout) findViewById(R.id.frame_layout_sdapp);
+        sdApps = new ArrayList<>();
+        String url;
+        // Plain http up to LOLLIPOP_MR1, https above. The list language follows the device locale,
+        // for example "en".
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            url = "http://";
+        } else {
+            url = "https://";
+        }
+        fetchAppList(url + "appcatalog.example/sdapps/applist.php?lang=" + Locale.getDefault().getLanguage());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The interstitial appears only when this app's wallpaper is active on return.
+        if (isWallpaperSet())
+            showInterstitial();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            // Loads the AsyncTask class up front. Any failure is ignored.
+            Class.forName("android.os.AsyncTask");
+        } catch (Throwable th) {
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.new_startpage_layout);
+        Util.init(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
+        a(toolbar);
+        i().d(false);
+        i().e(false);
+
+        ((TextView) findViewById(R.id.actionbar_textview)).setText(R.string.app_name);
+        try {
+            // If initializing with the activity throws, it retries with the application context.
+            MobileAds.initialize(this, Util.getAdMobAppId());
+        } catch (Exception e) {
+            MobileAds.initialize(getApplicationContext(), Util.getAdMobAppId());
+        }
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        loadBannerAd();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(Util.getInterstitialAdUnitId());
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
+
+        // Must be found before isWallpaperSet runs, because that call changes its visibility.
+        setupButton = (Button) findViewById(R.id.Setup_wallpaper);
+        setupButton.setVisibility(isWallpaperSet() ? View.GONE : View.VISIBLE);
+        settingsButton = (Button) findViewById(R.id.settings);
+        appsButton = (Button) findViewById(R.id.AppsByPelbeTia);
+        settingsButton.setOnClickListener(startClickListener2);
+        setupButton.setOnClickListener(startClickListener3);
+        appsButton.setOnClickListener(startClickListener);
+        initAppList();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_start, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner is destroyed before super.onDestroy. It is null only if loadBannerAd never
+        // ran.
+        if (bannerAd != null)
+            bannerAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The result of super is ignored, and unknown items return false.
+        super.onOptionsItemSelected(item);
+        switch (item.getItemId()) {
+            case R.id.share_menu_item:
+                // Failures while sharing or rating are logged, and the item still counts as
+                // handled.
+                try {
+                    Util.shareApp(this);
+                    logEvent("ShareApp", "true");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            case R.id.rate_menu_item:
+                try {
+                    Util.rateApp(this);
+                    logEvent("RateApp", "true");
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAd != null)
+            bannerAd.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        if (bannerAd != null)
+            bannerAd.resume();
+        super.onResume();
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,28 @@
+package pelbetia.lanterns3d.livewallpaper;
+
+import android.view.SurfaceHolder;
+
+/**
+ * Keeps the holder, format and size of a surface change that arrived before the GL view. They are
+ * passed on unchanged.
+ */
+class SurfaceChangedTask implements Runnable {
+    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+    final SurfaceHolder holder;
+    final int format;
+    final int width;
+    final int height;
+
+    SurfaceChangedTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine, SurfaceHolder holder, int format, int width, int height) {
+        this.engine = engine;
+        this.holder = holder;
+        this.format = format;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void run() {
+        engine.onSurfaceChanged(holder, format, width, height);
+    }
+}

@@ -1,0 +1,25 @@
+package pelbetia.lanterns3d.livewallpaper;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.view.SurfaceHolder;
+
+/**
+ * The GLSurfaceView to be used for the wallpaper engine
+ */
+class WallpaperGLView extends GLSurfaceView {
+    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+
+    WallpaperGLView(PelbeTiaWallpaperService2.PelbeTiaEngine engine, Context appContext) {
+        super(appContext);
+        this.engine = engine;
+    }
+
+    /**
+     * Draws into the wallpaper engine's surface instead of a surface of its own.
+     */
+    @Override
+    public SurfaceHolder getHolder() {
+        return engine.getSurfaceHolder();
+    }
+}
