@@ -16,25 +16,25 @@ public class n extends a_2 {
      */
     private static final b.b.b.c.a_2<Set<Object>> a = () -> Collections.emptySet();
     private final u e_3;
-    private final Map<e<?>, v<?>> b;
+    private final Map<Component<?>, v<?>> b;
     private final Map<Class<?>, v<?>> c;
     private final Map<Class<?>, v<Set<?>>> d;
 
-    public n(Executor defaultExecutor, Iterable<j> registrars, e<?>... components) {
+    public n(Executor defaultExecutor, Iterable<j> registrars, Component<?>... components) {
         this.b = new HashMap<>();
         this.c = new HashMap<>();
         this.d = new HashMap<>();
         this.e_3 = new u(defaultExecutor);
-        List<e<?>> processedComponents = new ArrayList<>();
+        List<Component<?>> processedComponents = new ArrayList<>();
         // The event bus is registered first, offering u and the two interfaces it implements, so
         // other components can depend on it.
-        processedComponents.add(e.a(this.e_3, u.class, b.b.b.b.d.class, b.b.b.b.c_2.class));
+        processedComponents.add(Component.a(this.e_3, u.class, b.b.b.b.d.class, b.b.b.b.c_2.class));
         for (j registrar : registrars) {
             processedComponents.addAll(registrar.getComponents());
         }
         Collections.addAll(processedComponents, components);
         p.a(processedComponents);
-        for (e<?> component : processedComponents) {
+        for (Component<?> component : processedComponents) {
             // The lambda creates the instance through component.b(), passing an x built from the
             // component and this container.
             this.b.put(component, new v<>(() -> component.b().a(new x(component, this))));
@@ -47,8 +47,8 @@ public class n extends a_2 {
 
     // Maps every interface to the provider of the component offering it, then checks dependencies.
     private void a() {
-        for (Map.Entry<e<?>, v<?>> entry : this.b.entrySet()) {
-            e<?> component = entry.getKey();
+        for (Map.Entry<Component<?>, v<?>> entry : this.b.entrySet()) {
+            Component<?> component = entry.getKey();
             // A later put for the same interface replaces an earlier one, and HashMap order
             // decides which remains.
             if (component.g()) {
@@ -66,8 +66,8 @@ public class n extends a_2 {
     // Gathers the providers of the remaining components into one set provider per interface.
     private void b() {
         Map<Class<?>, Set<v<?>>> setMap = new HashMap<>();
-        for (Map.Entry<e<?>, v<?>> entry : this.b.entrySet()) {
-            e<?> component = entry.getKey();
+        for (Map.Entry<Component<?>, v<?>> entry : this.b.entrySet()) {
+            Component<?> component = entry.getKey();
             // Components with g() false are grouped per interface, so several can contribute.
             if (!component.g()) {
                 v<?> provider = entry.getValue();
@@ -92,8 +92,8 @@ public class n extends a_2 {
     }
 
     private void c() {
-        for (e<?> component : this.b.keySet()) {
-            for (q dependency : component.a()) {
+        for (Component<?> component : this.b.keySet()) {
+            for (Dependency dependency : component.a()) {
                 if (dependency.c() && !this.c.containsKey(dependency.a())) {
                     throw new w(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.a()}));
                 }
@@ -103,8 +103,8 @@ public class n extends a_2 {
 
     // Creates the eager components, then delivers the queued events.
     public void a(boolean isDefaultApp) {
-        for (Map.Entry<e<?>, v<?>> entry : this.b.entrySet()) {
-            e<?> component = entry.getKey();
+        for (Map.Entry<Component<?>, v<?>> entry : this.b.entrySet()) {
+            Component<?> component = entry.getKey();
             v<?> provider = entry.getValue();
             // e() components are always created here; f() ones only for the default app.
             if (component.e() || (component.f() && isDefaultApp)) {

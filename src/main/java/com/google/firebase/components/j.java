@@ -1,0 +1,8 @@
+package com.google.firebase.components;
+
+import java.util.List;
+
+// A registrar: hands its components to the container.
+public interface j {
+    List<Component<?>> getComponents();
+}

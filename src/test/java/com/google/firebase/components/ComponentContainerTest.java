@@ -1,0 +1,65 @@
+package com.google.firebase.components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import org.junit.Test;
+
+public class ComponentContainerTest {
+
+    @Test
+    public void resolvesComponentsAndSetsFromRegistrarsAndArguments() {
+        j registrar = () -> Arrays.asList(Component.intoSet("a", String.class), Component.intoSet("b", String.class));
+        Component<Integer> sum = Component.builder(Integer.class)
+                .add(Dependency.required(CharSequence.class)).add(Dependency.c(String.class))
+                .factory(c -> c.get(CharSequence.class).length() + c.setOf(String.class).size()).build();
+        n container = new n(Runnable::run, Collections.singletonList(registrar), Component.a("hello", CharSequence.class), sum);
+
+        assertEquals(Integer.valueOf(7), container.get(Integer.class));
+        assertEquals(new HashSet<>(Arrays.asList("a", "b")), container.setOf(String.class));
+        assertNull(container.b(Long.class));
+        assertTrue(container.setOf(Long.class).isEmpty());
+    }
+
+    @Test
+    public void rejectsMissingDependencyCycleAndUndeclaredRequest() {
+        Component<Integer> needsLong = Component.builder(Integer.class).add(Dependency.required(Long.class)).factory(c -> 1).build();
+        assertThrows(w.class, () -> new n(Runnable::run, Collections.emptyList(), needsLong));
+
+        Component<Long> needsInteger = Component.builder(Long.class).add(Dependency.required(Integer.class)).factory(c -> 2L).build();
+        IllegalArgumentException cycle = assertThrows(IllegalArgumentException.class,
+                () -> new n(Runnable::run, Collections.emptyList(), needsLong, needsInteger));
+        assertTrue(cycle.getMessage().contains("cycle"));
+
+        Component<Integer> undeclared = Component.builder(Integer.class).factory(c -> c.get(String.class).length()).build();
+        n container = new n(Runnable::run, Collections.emptyList(), undeclared, Component.a("x", String.class));
+        assertThrows(IllegalArgumentException.class, () -> container.get(Integer.class));
+    }
+
+    @Test
+    public void startBuildsEagerComponentsThenReleasesQueuedEvents() {
+        List<String> log = new ArrayList<>();
+        Component<Integer> always = Component.builder(Integer.class).add(Dependency.required(b.b.b.b.c_2.class)).alwaysEager()
+                .factory(c -> {
+                    log.add("always");
+                    c.get(b.b.b.b.c_2.class).a(new b.b.b.b.a_2<>(String.class, "built"));
+                    return 1;
+                }).build();
+        Component<Long> defaultApp = Component.builder(Long.class).eagerInDefaultApp().factory(c -> log.add("default") ? 2L : 0L).build();
+        Component<Short> lazy = Component.builder(Short.class).factory(c -> log.add("lazy") ? (short) 3 : 0).build();
+        n container = new n(Runnable::run, Collections.emptyList(), always, defaultApp, lazy);
+        container.get(b.b.b.b.d.class).a(String.class, e -> log.add("event " + e.a()));
+
+        container.a(false);
+        assertEquals(Arrays.asList("always", "event built"), log);
+        container.a(true);
+        assertEquals(Arrays.asList("always", "event built", "default"), log);
+    }
+}
