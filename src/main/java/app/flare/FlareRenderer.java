@@ -48,7 +48,7 @@ public class FlareRenderer {
     }
 
     private void renderFlare(Flare flare) {
-        flare.getTexture().bindToUnit(0);
+        flare.getTexture().bind(0);
         float scale = flare.getScale();
         // Scale multiplied by the aspect ratio. Scale 0.1 on 1920x1080 gives about 0.178.
         float scaleFix = (scale * ScreenSize.getWidth()) / (float) ScreenSize.getHeight();

@@ -1,6 +1,6 @@
 package app.geom;
 
-import app.material.Material;
+import app.texture.Material;
 
 /**
  * Pairs one mesh with one material. Both stay null until setMeshAndBody is called.

@@ -169,7 +169,7 @@ public class StaticShader extends ShaderProgram {
 
 
     public void loadViewMatrix(ChaseCamera camera) {
-        super.loadMatrix(viewMatrix, camera.getViewMatrix());
+        super.loadMatrix(viewMatrix, camera.getTextureCoords());
     }
 
 

@@ -70,7 +70,7 @@ public class LanternRenderer {
         this.shader.loadNumberOfRows(body.getNumberOfRows());
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, body.getTextureHandle());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, body.getTextureId());
     }
 
     private void prepareInstance(final GameObject entity) {

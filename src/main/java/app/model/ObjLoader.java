@@ -119,11 +119,13 @@ public class ObjLoader {
 		fillBuffers(vertexes, textures, normals, verticesArray, textureArray, normalsArray, tangentsArray);
 		indicesArray = toShortArray(indicesList);
 		MeshData data = new MeshData();
+		// Filled the way Mesh reads it (as Terrain does): tangents are the vertex positions,
+		// normals the texture coordinates, positions the normals and texCoords the extra stream.
 		data.setIndices(indicesArray);
-		data.setTexCoords(textureArray);
-		data.setPositions(verticesArray);
-		data.setNormals(normalsArray);
-		data.setTangents(tangentsArray);
+		data.setTexCoords(tangentsArray);
+		data.setPositions(normalsArray);
+		data.setNormals(textureArray);
+		data.setTangents(verticesArray);
 		return new Mesh(data);
 	}
 

@@ -7,7 +7,7 @@ import android.opengl.Matrix;
 import app.geom.Frustum;
 import app.geom.Mesh;
 import app.geom.Vec3;
-import app.matrix.MatrixUtils;
+import app.math.MatrixUtils;
 import app.scene.ChaseCamera;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class ParticleRenderer {
 	}
 
 	private void renderParticle(Vec3 offset, float scale, float rotation, float[] viewMatrix) {
-		float[] modelMatrix = MatrixUtils.identity();
+		float[] modelMatrix = MatrixUtils.createIdentity();
 		MatrixUtils.translate(offset, modelMatrix, modelMatrix);
 		// Transposed view rotation cancels the camera rotation so the quad faces the camera.
 		modelMatrix[0] = viewMatrix[0];

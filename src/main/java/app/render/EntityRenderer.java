@@ -5,7 +5,7 @@ import static android.opengl.GLES20.*;
 import app.geom.Mesh;
 import app.geom.RenderableModel;
 import app.gl.StaticShader;
-import app.material.Material;
+import app.texture.Material;
 import app.math.MatrixUtils;
 import app.particle.ParticleSorter;
 import app.scene.Basis;

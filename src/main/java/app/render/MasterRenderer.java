@@ -321,7 +321,7 @@ public class MasterRenderer {
 
             // The entity is updated before its sphere is built, so culling uses this frame's
             // state.
-            entity.updateFromCamera(camera);
+            entity.updateDistance(camera);
 
             if(Frustum.intersects(SphereBuilder.createBoundingSphere(entity))) {
                 addEntity(entity);

@@ -50,19 +50,19 @@ public class TerrainRenderer {
         TexturePack texturePack = terrain.getTexturePack();
 
         glActiveTexture(GL_TEXTURE0);
-        glBindTexture(GL_TEXTURE_2D, texturePack.getBackgroundTexture().getTextureId());
+        glBindTexture(GL_TEXTURE_2D, texturePack.getBackgroundTexture().getId());
 
         glActiveTexture(GL_TEXTURE1);
-        glBindTexture(GL_TEXTURE_2D, texturePack.getRTexture().getTextureId());
+        glBindTexture(GL_TEXTURE_2D, texturePack.getRTexture().getId());
 
         glActiveTexture(GL_TEXTURE2);
-        glBindTexture(GL_TEXTURE_2D, texturePack.getGTexture().getTextureId());
+        glBindTexture(GL_TEXTURE_2D, texturePack.getGTexture().getId());
 
         glActiveTexture(GL_TEXTURE3);
-        glBindTexture(GL_TEXTURE_2D, texturePack.getBTexture().getTextureId());
+        glBindTexture(GL_TEXTURE_2D, texturePack.getBTexture().getId());
 
         glActiveTexture(GL_TEXTURE4);
-        glBindTexture(GL_TEXTURE_2D, terrain.getBlendMap().getTextureId());
+        glBindTexture(GL_TEXTURE_2D, terrain.getBlendMap().getId());
     }
 
     /**

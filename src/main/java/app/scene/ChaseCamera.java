@@ -2,7 +2,7 @@ package app.scene;
 
 import app.geom.Frustum;
 import app.geom.Vec3;
-import game.engine.math.MatrixUtils;
+import app.math.MatrixUtils;
 import app.state.FrameTimer;
 import app.state.Geometry;
 import app.state.Settings;

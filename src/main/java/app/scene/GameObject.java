@@ -2,9 +2,8 @@ package app.scene;
 
 import app.geom.Mesh;
 import app.geom.RenderableModel;
-import app.geom.SphereBuilder;
 import app.geom.Vec3;
-import game.engine.math.MatrixUtils;
+import app.math.MatrixUtils;
 import app.state.Geometry;
 
 public class GameObject {
@@ -37,8 +36,8 @@ public class GameObject {
     }
 
     /**
-     * This constructor leaves tileIndex at 0. When the model has a mesh, the map is replaced with
-     * a bounding-sphere model built from its bounds, position and size.
+     * This constructor leaves tileIndex at 0. The object keeps the given model to draw; its
+     * bounding sphere is built from the mesh bounds, position and size when culled.
      */
     public GameObject(RenderableModel renderableModel, Vec3 position, float offsetX, float offsetY, float offsetZ, float size) {
         this.map = renderableModel;
@@ -47,9 +46,6 @@ public class GameObject {
         this.offsetY = offsetY;
         this.offsetZ = offsetZ;
         this.size = size;
-        if (renderableModel.getMesh() != null) {
-            setMap(SphereBuilder.computeSphere(renderableModel.getMesh().getMinBounds(), renderableModel.getMesh().getMaxBounds(), position, size).model);
-        }
     }
 
     public float getDistance() {
@@ -131,17 +127,17 @@ public class GameObject {
     }
 
     /**
-     * The tile grid has getRows() columns. For example, tileIndex 5 with 4 rows gives U = 0.25.
-     * Zero rows throws ArithmeticException from the integer modulo.
+     * The tile grid has getNumberOfRows() columns. For example, tileIndex 5 with 4 rows gives
+     * U = 0.25. Zero rows throws ArithmeticException from the integer modulo.
      */
     public float getTileU() {
-        return ((float) (this.tileIndex % (this.map.getBody().getRows()))) / ((float) this.map.getBody().getRows());
+        return ((float) (this.tileIndex % (this.map.getBody().getNumberOfRows()))) / ((float) this.map.getBody().getNumberOfRows());
     }
 
     /**
      * For example, tileIndex 5 with 4 rows gives row 1, so V = 0.25.
      */
     public float getTileV() {
-        return ((float) (this.tileIndex / (this.map.getBody().getRows()))) / ((float) this.map.getBody().getRows());
+        return ((float) (this.tileIndex / (this.map.getBody().getNumberOfRows()))) / ((float) this.map.getBody().getNumberOfRows());
     }
 }

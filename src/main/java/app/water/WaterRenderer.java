@@ -5,7 +5,7 @@ import static android.opengl.GLES20.*;
 import android.content.Context;
 
 import app.geom.BoundingSphere;
-import game.engine.math.MatrixUtils;
+import app.math.MatrixUtils;
 import app.state.FrameTimer;
 import app.state.Settings;
 
@@ -110,9 +110,9 @@ public class WaterRenderer {
         return 4000F;
     }
 
-    public void render(List<LightSource> lightSources, app.scene.ChaseCamera camera, app.scene.Basis worldSky) {
+    public void render(List<Water> lightSources, app.scene.ChaseCamera camera, app.scene.Basis worldSky) {
         this.prepareRender(camera, worldSky);
-        for (LightSource source : lightSources) {
+        for (Water source : lightSources) {
             float[] transformationMatrix = MatrixUtils.createTransformationMatrix(
                     new app.geom.Vec3(source.getX(), source.getY(), source.getZ()),
                     0, 0, 0, 60);

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.geom.BoundingSphere;
 import app.geom.Vec3;
 import app.gl.ShaderProgram;
-import app.engine.math.MatrixUtils;
+import app.math.MatrixUtils;
 import app.scene.ChaseCamera;
 import app.state.FrameTimer;
 

@@ -1,7 +1,7 @@
 package c.a.sun;
 
 import app.geom.Vec3;
-import app.engine.textures.Texture;
+import app.texture.Texture;
 
 public class SunLight {
 

@@ -8,7 +8,7 @@ import app.flare.LensFlareManager;
 import app.geom.Frustum;
 import app.geom.Mesh;
 import app.geom.Vec3;
-import app.engine.math.MatrixUtils;
+import app.math.MatrixUtils;
 import app.state.Geometry;
 import app.state.GlState;
 

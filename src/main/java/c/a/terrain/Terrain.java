@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.geom.Mesh;
 import app.geom.Vec2;
 import app.geom.Vec3;
-import app.engine.math.MatrixUtils;
+import app.math.MatrixUtils;
 import app.mesh.MeshData;
 
 public class Terrain {

@@ -13,8 +13,8 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import pelbetia.lanterns3d.R;
-import app.engine.texture.Material;
-import app.engine.texture.Texture;
+import app.texture.Material;
+import app.texture.Texture;
 import c.a.terrain.Terrain;
 import c.a.terrain.TextureId;
 import c.a.terrain.TexturePack;
@@ -53,7 +53,7 @@ import app.water.WaterShader;
  * tile, a moon sprite with optional lens flare, then post-processing. GL objects are made in
  * onSurfaceCreated and sized in onSurfaceChanged.
  */
-public class LanternRenderer implements PelbeTiaRenderer {
+public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRenderer {
 
     public float waterHeight;
     //GL Buffers
@@ -161,7 +161,7 @@ public class LanternRenderer implements PelbeTiaRenderer {
         // The computed float is in [0.2, 0.3) and the variant is 0–3. The main lantern sits at the
         // same x and z as the skybox the camera follows.
         mainLantern = new LanternEntity(lanternGroup, random.nextInt(4), new Vec3(200f, 4, -200f), 0f, random.nextInt(360), 0f, (random.nextFloat() * 0.1f) + 0.2f, 0.9f);
-        mainLantern.setActive(true);
+        mainLantern.setVisible(true);
         floatingObjects.add(mainLantern);
 
         // Each even i adds one lantern and each multiple of 6 adds one more to cloudGroup and one
@@ -174,7 +174,7 @@ public class LanternRenderer implements PelbeTiaRenderer {
                 float y = (random.nextFloat() * 100 + 4);
                 lanternTemp = new LanternEntity(lanternGroup, random.nextInt(4), new Vec3(x, y, z), 0, random
                         .nextInt(360), 0, (random.nextFloat() * 0.1f) + 0.2f, 0.9f);
-                lanternTemp.setActive(true);
+                lanternTemp.setVisible(true);
                 floatingObjects.add(lanternTemp);
             }
             if ((i % 6) == 0) {
@@ -183,7 +183,7 @@ public class LanternRenderer implements PelbeTiaRenderer {
                 float y = (random.nextFloat() * 100 + 4);
                 lanternTemp = new LanternEntity(cloudGroup, random.nextInt(4), new Vec3(x, y, z), 0, random
                         .nextInt(360), 0, (random.nextFloat() * 0.1f) + 0.2f, 0.9f);
-                lanternTemp.setActive(true);
+                lanternTemp.setVisible(true);
                 floatingObjects.add(lanternTemp);
 
                 x = random.nextFloat() * 400;
@@ -191,7 +191,7 @@ public class LanternRenderer implements PelbeTiaRenderer {
                 y = (random.nextFloat() * 100 + 4);
                 lanternTemp = new LanternEntity(sphereGroup, random.nextInt(4), new Vec3(x, y, z), 0, random
                         .nextInt(360), 0, (random.nextFloat() * 0.1f) + 0.2f, 0.9f);
-                lanternTemp.setActive(true);
+                lanternTemp.setVisible(true);
                 floatingObjects.add(lanternTemp);
             }
         }
@@ -314,7 +314,7 @@ public class LanternRenderer implements PelbeTiaRenderer {
         postProcessBuffer = new RenderTarget(width, height, 1);
         PostProcessor.resize(width, height);
 
-        sceneRenderer.loadProjectionMatrix(camera.getVertices());
+        sceneRenderer.prepare(camera.getVertices());
 
         System.out.println("Water init projection matrix");
         waterRenderer.renderWithMatrix(camera.getVertices());
@@ -385,15 +385,15 @@ public class LanternRenderer implements PelbeTiaRenderer {
         lanternCloud.setTransparent(true);
 
         // Uploaded here because a GL context exists only from this point.
-        lanternModel.upload();
-        sphereModel.upload();
-        coneModel.upload();
+        lanternModel.uploadBuffers();
+        sphereModel.uploadBuffers();
+        coneModel.uploadBuffers();
 
         //Load model into render group
-        lanternGroup.setModel(lanternModel, lanternTexture);
-        cloudGroup.setModel(sphereModel, lanternCloud);
-        sphereGroup.setModel(coneModel, lanternTexture);
-        skyBox.setModel(groundGroup);
+        lanternGroup.setMeshAndBody(lanternModel, lanternTexture);
+        cloudGroup.setMeshAndBody(sphereModel, lanternCloud);
+        sphereGroup.setMeshAndBody(coneModel, lanternTexture);
+        skyBox.setMap(groundGroup);
 
         moonTexture = new Texture(textureLoader.loadResource(context, R.raw.halfmoon, GLES20.GL_CLAMP_TO_EDGE), 1);
         sunSprite = new SunLight(moonTexture, 30);

@@ -16,10 +16,11 @@ class WallpaperGLView extends GLSurfaceView {
     }
 
     /**
-     * Draws into the wallpaper engine's surface instead of a surface of its own.
+     * Draws into the wallpaper engine's surface instead of a surface of its own. GLSurfaceView's
+     * constructor calls this before engine is assigned; it gets the view's own holder then.
      */
     @Override
     public SurfaceHolder getHolder() {
-        return engine.getSurfaceHolder();
+        return engine == null ? super.getHolder() : engine.getSurfaceHolder();
     }
 }

@@ -1,0 +1,37 @@
+package pelbetia.lanterns3d.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.opengl.GLSurfaceView;
+import android.view.SurfaceHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineStartTest {
+
+    @Test
+    public void callsMadeBeforeTheSurfaceAreReplayedInOrderWhenItIsCreated() {
+        PelbeTiaWallpaperService service = Robolectric.buildService(PelbeTiaWallpaperService.class).create().get();
+        PelbeTiaWallpaperService.WallpaperEngine engine = (PelbeTiaWallpaperService.WallpaperEngine) service.onCreateEngine();
+        // The engine made its renderer and asked for EGL 2, the renderer and on-demand frames,
+        // all queued: there is no GL view yet.
+        assertNotNull(engine.renderer);
+        assertNull(engine.glView);
+
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onSurfaceCreated(holder);
+
+        // The replay ran in arrival order: the EGL version before the renderer (GLSurfaceView
+        // refuses it after), the render mode after (it needs the renderer's thread).
+        assertNotNull(engine.glView);
+        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, engine.glView.getRenderMode());
+        // The view draws into the engine's surface.
+        assertEquals(holder, engine.glView.getHolder());
+    }
+}
