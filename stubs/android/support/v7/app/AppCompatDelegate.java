@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the support library's AppCompatDelegate (android.support.v7.app.AppCompatDelegate).
+ * The platform does the work: content views go to the activity's Window, a Toolbar becomes the
+ * action bar through Activity.setActionBar. It calls none of the activity methods that
+ * ToolbarPreferenceActivity overrides to reach it (setContentView, addContentView,
+ * getMenuInflater, invalidateOptionsMenu), so those do not recurse.
+ */
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+public class AppCompatDelegate {
+    private final Activity activity;
+
+    private AppCompatDelegate(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** The callback is not used; the code passes null. */
+    public static AppCompatDelegate create(Activity activity, Object callback) {
+        return new AppCompatDelegate(activity);
+    }
+
+    /** The action bar, or null when the activity has none. */
+    public ActionBar d() {
+        android.app.ActionBar actionBar = activity.getActionBar();
+        return actionBar == null ? null : new ActionBar(actionBar);
+    }
+
+    /** Uses the toolbar as the activity's action bar. */
+    public void setSupportActionBar(Toolbar toolbar) {
+        activity.setActionBar(toolbar);
+    }
+
+    /** addContentView. */
+    public void a(View view, ViewGroup.LayoutParams params) {
+        activity.getWindow().addContentView(view, params);
+    }
+
+    /** getMenuInflater. */
+    public MenuInflater c() {
+        return new MenuInflater(activity);
+    }
+
+    /**
+     * invalidateOptionsMenu, as the platform Activity does it: a toolbar action bar rebuilds its
+     * menu, otherwise the window's options panel is invalidated.
+     */
+    public void f() {
+        Window window = activity.getWindow();
+        android.app.ActionBar actionBar = activity.getActionBar();
+        if (window.hasFeature(Window.FEATURE_OPTIONS_PANEL)
+                && (actionBar == null || !actionBar.invalidateOptionsMenu())) {
+            window.invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
+        }
+    }
+
+    /** onConfigurationChanged: the platform Activity already passes it to its action bar. */
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    /** Installs the view factory: the platform inflates the stand-in widgets, so none is needed. */
+    public void e() {
+    }
+
+    /** onCreate: nothing to set up. */
+    public void a(Bundle savedInstanceState) {
+    }
+
+    /** onDestroy: nothing to release. */
+    public void g() {
+    }
+
+    /** onPostCreate: nothing to do. */
+    public void b(Bundle savedInstanceState) {
+    }
+
+    /** onPostResume: nothing to do. */
+    public void h() {
+    }
+
+    /** onStop: nothing to do. */
+    public void j() {
+    }
+
+    /** onTitleChanged: the platform Activity already gives the title to its window and action bar. */
+    public void setTitle(CharSequence title) {
+    }
+
+    /** setContentView(int). */
+    public void c(int layoutResID) {
+        activity.getWindow().setContentView(layoutResID);
+    }
+
+    /** setContentView(View). */
+    public void setContentView(View view) {
+        activity.getWindow().setContentView(view);
+    }
+
+    /** setContentView(View, LayoutParams). */
+    public void b(View view, ViewGroup.LayoutParams params) {
+        activity.getWindow().setContentView(view, params);
+    }
+}
