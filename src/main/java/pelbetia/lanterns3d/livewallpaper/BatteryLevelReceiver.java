@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import pelbetia.lanterns3d.livewallpaper.receiver.BatteryReceiverBase;
+import pelbetia.lanterns3d.livewallpaper.util.BatteryReceiverBase;
 
 /**
  * Receiver that passes the battery level to the engine

@@ -45,6 +45,7 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
 
     class WallpaperEngine extends PelbeTiaEngine implements SharedPreferences.OnSharedPreferenceChangeListener, SensorEventListener, KeyEvent.Callback {
 
+        final PelbeTiaWallpaperService service = PelbeTiaWallpaperService.this;
         LanternRenderer renderer;
         private float tiltX;
         private float tiltY;

@@ -70,7 +70,7 @@ public class StartActivity extends android.support.v7.app.m {
         queue.a(request);
     }
 
-    private void logEvent(String action, String params){
+    void logEvent(String action, String params){
         // Every event goes under the one name custom_event. The action becomes the bundle key and
         // params becomes its value.
         Bundle bundle = new Bundle();
@@ -78,7 +78,7 @@ public class StartActivity extends android.support.v7.app.m {
         mFirebaseAnalytics.logEvent("custom_event", bundle);
     }
 
-    private void addAppCard(final AppInfo app) {
+    void addAppCard(final AppInfo app) {
         // Inflated with attachToRoot false, so the view is added exactly once, by addView below.
         View listItemView = LayoutInflater.from(this).inflate(R.layout.item_card, appListContainer, false);
         TextView webDesignerTextVIew = (TextView) listItemView.findViewById(R.id.text_view_creator);
@@ -87,7 +87,7 @@ public class StartActivity extends android.support.v7.app.m {
         ImageView adImageView = (ImageView) listItemView.findViewById(R.id.image_view);
         CardView cardView = (CardView) listItemView.findViewById(R.id.sd_button);
         TextView ctaButton = (TextView) listItemView.findViewById(R.id.native_ad_call_to_action);
-        webDesignerTextVIew.setText(app.getCreator());
+        webDesignerTextVIew.setText(app.getName());
         descriptionTextVIew.setText(app.getDescription());
         J iconImageView2 = C.a(this).a(app.getIconUrl());
         iconImageView2.b();
@@ -107,7 +107,7 @@ public class StartActivity extends android.support.v7.app.m {
     /**
      * A missing package gives false, and so does any other failure from the package manager.
      */
-    private boolean isPackageInstalled(String packageurl, Context context) {
+    boolean isPackageInstalled(String packageurl, Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             try {
