@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -59,12 +60,16 @@ public class StartActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void opensWithTitleBannerAndSetupButtonUnlessThisWallpaperIsSet() {
         StartActivity activity = start();
         assertEquals(app.getString(R.string.app_name),
                 ((TextView) activity.findViewById(R.id.actionbar_textview)).getText().toString());
         assertTrue(((ViewGroup) activity.findViewById(R.id.adFrameView)).getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Setup_wallpaper).getVisibility());
+        for (int id : new int[]{R.id.Setup_wallpaper, R.id.settings, R.id.AppsByPelbeTia}) {
+            assertShownInWindow(activity.findViewById(id));
+        }
 
         setWallpaper(new ComponentName(app, PelbeTiaWallpaperService.class));
         assertEquals(View.GONE, start().findViewById(R.id.Setup_wallpaper).getVisibility());
@@ -213,7 +218,16 @@ public class StartActivityTest {
     }
 
     private StartActivity start() {
-        return Robolectric.buildActivity(StartActivity.class).setup().get();
+        return Robolectric.buildActivity(StartActivity.class).setup().visible().get();
+    }
+
+    /** The view has a height and ends inside its window. */
+    static void assertShownInWindow(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getHeight() > 0);
+        assertTrue(at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
     private static String entry(String packageName, String name) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import app.state.Settings;
@@ -30,11 +31,13 @@ public class WallpaperSettingsTest {
 
     @Before
     public void setUp() {
-        settings = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
+        settings = Robolectric.buildActivity(WallpaperSettings.class).setup().visible().get();
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void preferencesAreListedAndPersistedInTheFileTheEngineReads() {
+        StartActivityTest.assertShownInWindow(settings.getListView());
         for (String key : new String[]{"particlecolor_key", "particlesnumber", "particlespeed_key", "cameraRotation",
                 "enableBlur", "enableLensFlare", "setContrast", "Use_Gyro", "doubleTap", "fps_key", "energySafe"}) {
             assertNotNull(key, settings.findPreference(key));
