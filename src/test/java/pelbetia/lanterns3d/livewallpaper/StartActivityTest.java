@@ -236,7 +236,7 @@ public class StartActivityTest {
                 + packageName + "\",\"description\":\"About " + name + "\"}";
     }
 
-    private static boolean logged(String key, String value) {
+    static boolean logged(String key, String value) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
             if (item.msg.contains("{" + key + "=" + value + "}")) {
                 return true;

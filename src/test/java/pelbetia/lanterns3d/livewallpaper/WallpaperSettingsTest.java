@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pelbetia.lanterns3d.livewallpaper.StartActivityTest.logged;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import app.state.Settings;
 import pelbetia.lanterns3d.R;
@@ -117,14 +117,5 @@ public class WallpaperSettingsTest {
             }
         }
         throw new AssertionError("no preference titled " + settings.getString(title));
-    }
-
-    private static boolean logged(String key, String value) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            if (item.msg.contains("{" + key + "=" + value + "}")) {
-                return true;
-            }
-        }
-        return false;
     }
 }
