@@ -52,7 +52,7 @@ public class BillboardRenderer {
     private float[] createModelViewMatrix(final GameObject instance,
                                           final Geometry geometry) {
         float[] modelViewMatrix = MatrixUtils.createIdentity();
-        BoundingSphere boundingSphere = SphereBuilder.computeSphere(instance.getMaxCorner(), instance.getMinCorner(), instance.getPosition(), instance.getSize());
+        BoundingSphere boundingSphere = SphereBuilder.computeSphere(instance.getMinCorner(), instance.getMaxCorner(), instance.getPosition(), instance.getSize());
 
         MatrixUtils.translate(new Vec3(boundingSphere.centerX, boundingSphere.centerY, boundingSphere.centerZ), modelViewMatrix, modelViewMatrix);
         modelViewMatrix = extractRotation(modelViewMatrix, geometry.getTextureCoords());
@@ -111,12 +111,14 @@ public class BillboardRenderer {
 
     /**
      * Per model: bind its atlas to unit 0 and load its row count. Then draw only instances farther
-     * than sunDistance. The program is stopped after every model and restarted for the next.
+     * than sunDistance, blended over the scene. The program is stopped and blending turned off
+     * after every model, and both are turned on again for the next.
      */
     public void render(final Map<RenderableModel, List<GameObject>> map, Geometry camera, float sunDistance) {
 
         for (RenderableModel textureData : map.keySet()) {
             shader.start();
+            GlState.enableBlend();
 
             quad.enableVertexAttribs(0);
 

@@ -47,16 +47,14 @@ public class SphereBuilder {
         Vec3 minToMax = maxBounds; maxBounds.set((float) Math.sqrt((minBounds.x - maxBounds.x) * (minBounds.x - maxBounds.x)), (float) Math.sqrt((minBounds.y - maxBounds.y) * (minBounds.y - maxBounds.y)), (float) Math.sqrt((minBounds.z - maxBounds.z) * (minBounds.z - maxBounds.z)));
 
 
-        // The radius starts as the largest per-axis difference, which is 5 in the example above.
+        // The radius is the largest per-axis difference, which is 5 in the example above.
         radius = minToMax.x >= minToMax.y ? minToMax.x : minToMax.y;
         radius = minToMax.z > radius ? minToMax.z : radius;
 
         minBounds.set((float) Math.sqrt(minBounds.x * minBounds.x), (float) Math.sqrt(minBounds.y * minBounds.y), (float) Math.sqrt(minBounds.z * minBounds.z));
 
 
-        // With a largest difference of 5 and a scale of 2, the returned radius is 3. The center is
-        // the position raised by 0.5 on y.
-        radius -= scale;
+        // The center is the position raised by 0.5 on y.
         return new BoundingSphere(position.x , position.y + 0.5f, position.z, radius);
 
     }

@@ -10,9 +10,9 @@ import c.a.terrain.Terrain;
 
 public class LanternEntity extends GameObject {
     /**
-     * Static, so every lantern shares one value, and each construction overwrites it.
+     * Each lantern's own orbit speed factor.
      */
-    private static float scale;
+    private float scale;
 
     private float orbitRadius = 0;
     private float bobHeight = 0;

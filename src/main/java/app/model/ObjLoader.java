@@ -66,12 +66,11 @@ public class ObjLoader {
 		float[] normalsArray = null;
 		float[] tangentsArray = null;
 		short[] indicesArray = null;
-		try {
-			InputStream in = assetManager.open(fileName);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in), 8192);
+		try (InputStream in = assetManager.open(fileName);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in), 8192)) {
 			String line;
-			while (true) {
-				line = reader.readLine();
+			// Reads to the end of the file, face lines and others alike.
+			while ((line = reader.readLine()) != null) {
 				// Lines are split on single spaces, so tokens must be separated by exactly one
 				// space. Lines other than v, vt, vn and f are ignored.
 				if (line.startsWith("v ")) {
@@ -88,21 +87,16 @@ public class ObjLoader {
 					Vec3 normal = new Vec3(Float.valueOf(currentLine[1]), Float.valueOf(currentLine[2]), Float.valueOf(currentLine[3]));
 					normals.add(normal);
 				} else if (line.startsWith("f ")) {
-					while (line != null && line.startsWith("f ")) {
-						String[] currentLine = line.split(" ");
-						String[] vertex1 = currentLine[1].split("/");
-						String[] vertex2 = currentLine[2].split("/");
-						String[] vertex3 = currentLine[3].split("/");
-						MeshVertex v0 = resolveFaceVertex(vertex1, vertexes, indicesList);
-						MeshVertex v1 = resolveFaceVertex(vertex2, vertexes, indicesList);
-						MeshVertex v2 = resolveFaceVertex(vertex3, vertexes, indicesList);
-						// This needs the texture indices that resolveFaceVertex has just assigned,
-						// so it must follow all three corners.
-						addFaceTangent(v0, v1, v2, textures);
-						line = reader.readLine();
-					}
-					reader.close();
-					break;
+					String[] currentLine = line.split(" ");
+					String[] vertex1 = currentLine[1].split("/");
+					String[] vertex2 = currentLine[2].split("/");
+					String[] vertex3 = currentLine[3].split("/");
+					MeshVertex v0 = resolveFaceVertex(vertex1, vertexes, indicesList);
+					MeshVertex v1 = resolveFaceVertex(vertex2, vertexes, indicesList);
+					MeshVertex v2 = resolveFaceVertex(vertex3, vertexes, indicesList);
+					// This needs the texture indices that resolveFaceVertex has just assigned,
+					// so it must follow all three corners.
+					addFaceTangent(v0, v1, v2, textures);
 				}
 			}
 		} catch (IOException e) {

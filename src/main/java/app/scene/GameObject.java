@@ -79,7 +79,7 @@ public class GameObject {
     }
 
     public Vec3 getMinCorner() {
-        return getTile().getMaxBounds();
+        return getTile().getMinBounds();
     }
 
     public void offset(float dx, float dy, float dz) {
@@ -89,7 +89,7 @@ public class GameObject {
     }
 
     public Vec3 getMaxCorner() {
-        return getTile().getMinBounds();
+        return getTile().getMaxBounds();
     }
 
     public void setPosition(float x, float y, float z) {

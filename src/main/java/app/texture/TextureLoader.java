@@ -55,8 +55,7 @@ public class TextureLoader {
         // image becomes. A face that fails to load is only printed, and the handle is still
         // returned.
         for (int i = 0; i < resourceIds.length; i++) {
-            InputStream stream = context.getResources().openRawResource(resourceIds[i]);
-            try {
+            try (InputStream stream = context.getResources().openRawResource(resourceIds[i])) {
                 // one ETC1 face per cube side, starting at GL_TEXTURE_CUBE_MAP_POSITIVE_X
                 ETC1Util.loadTexture(i + 34069, 0, 0, 6407, 33635, stream);
             } catch (IOException e) {

@@ -24,5 +24,8 @@ public class FrustumTest {
         assertFalse(Frustum.containsPoint(20, 0, 0));     // off to the side
         assertTrue(Frustum.intersectsSphere(20, 0, 0, 10)); // ... but reaching into view
         assertFalse(Frustum.intersectsSphere(40, 0, 0, 5));
+        // A unit box at scale 1 whose centre is just out of view, but which reaches into it.
+        assertFalse(Frustum.containsPoint(13.4f, 0.5f, 0));
+        assertTrue(Frustum.intersects(SphereBuilder.computeSphere(new Vec3(-0.5f, -0.5f, -0.5f), new Vec3(0.5f, 0.5f, 0.5f), new Vec3(13.4f, 0, 0), 1)));
     }
 }

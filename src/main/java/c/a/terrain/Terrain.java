@@ -47,11 +47,12 @@ public class Terrain {
 		int vertexPointer = 0;
 		for (int i = 0; i < vertexCount; i++) {
 			for (int j = 0; j < vertexCount; j++) {
-				// Spacing is 400/vertexCount. With 256 vertices the last one sits at 398.4375.
-				verticesArray[vertexPointer * 3] = (float) j / ((float) vertexCount) * 400f;
+				// Spacing is 400/(vertexCount - 1), the cell size getHeightAt uses, so the last
+				// vertex sits at 400, the tile's far edge.
+				verticesArray[vertexPointer * 3] = (float) j / ((float) vertexCount - 1) * 400f;
 				verticesArray[vertexPointer * 3 + 1] = getHeight(j, i, heightMap);
 				heights[j][i] = verticesArray[vertexPointer * 3 + 1];
-				verticesArray[vertexPointer * 3 + 2] = (float) i / ((float) vertexCount) * 400f;
+				verticesArray[vertexPointer * 3 + 2] = (float) i / ((float) vertexCount - 1) * 400f;
 				Vec3 normal = computeNormal(j, i, heightMap);
 				normalsArray[vertexPointer * 3] = normal.x;
 				normalsArray[vertexPointer * 3 + 1] = normal.y;

@@ -29,5 +29,7 @@ public class TerrainTest {
         // Outside the tile.
         assertEquals(0, terrain.getHeightAt(-5, 10), 0);
         assertEquals(0, terrain.getHeightAt(100, 450), 0);
+        // The drawn mesh spans the same 400 units, its last vertex on the tile's far edge.
+        assertEquals(400, terrain.getModel().getMaxBounds().x, 1e-3f);
     }
 }
