@@ -28,9 +28,10 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
                 engine.renderer.getContext().startActivity(prefIntent);
             } catch (ActivityNotFoundException e1) {
                 try {
-                    // Fallback: the system live wallpaper chooser, started through the service. A
-                    // second failure is only printed.
+                    // Fallback: the system live wallpaper chooser, started through the service, so
+                    // also in a new task. A second failure is only printed.
                     Intent prefIntent2 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                    prefIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     engine.service.startActivity(prefIntent2);
 
                 } catch (ActivityNotFoundException e2) {

@@ -409,7 +409,7 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         if (count > floatingObjects.size()) {
             count = floatingObjects.size();
         }
-        for (int i = 0; i < (count - 1); i++) {
+        for (int i = 0; i < count; i++) {
             GameObject tempEntity = floatingObjects.get(i);
 
             flameEffect = new Particle(new TextureKey(fireTexture.id, 6, true), tempEntity.getPosition(),

@@ -140,14 +140,12 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
          */
         @Override
         public void pauseRendering(){
-            if(Settings.IsParticlesEnabled()) {
-                try {
-                    if (this.effects.registered) {
-                        this.effects.unregister(this.renderer.getContext());
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+            try {
+                if (this.effects.registered) {
+                    this.effects.unregister(this.renderer.getContext());
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (PelbeTiaWallpaperService.this.useGyro)
                 if(this.sensorManager != null)
@@ -214,17 +212,15 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
                     this.sensorManager.unregisterListener(this);
             if (this.renderer != null){
                 setTouchEventsEnabled(false);
-                this.renderer.onResume();
-                if(Settings.IsParticlesEnabled()) {
-                    try {
-                        if (this.effects != null) {
-                            if (this.effects.registered) {
-                                this.effects.unregister(this.renderer.getContext());
-                            }
+                this.renderer.onPause();
+                try {
+                    if (this.effects != null) {
+                        if (this.effects.registered) {
+                            this.effects.unregister(this.renderer.getContext());
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 

@@ -151,7 +151,7 @@ public abstract class PelbeTiaWallpaperService2 extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
             synchronized (lock) {
-                // The view is built only once. While glView is set, later calls pass nothing on.
+                // The view is built only once. Every surface created, later ones too, is passed on.
                 if (glView == null) {
                     super.onSurfaceCreated(surfaceHolder);
                     glView = new WallpaperGLView(this, PelbeTiaWallpaperService2.this);
@@ -162,10 +162,10 @@ public abstract class PelbeTiaWallpaperService2 extends WallpaperService {
                         runnable.run();
                     }
                     pendingActions.clear();
-                    // The surface reaches the view only after the replay, so the queued renderer
-                    // and EGL version are in place first.
-                    glView.surfaceCreated(surfaceHolder);
                 }
+                // The surface reaches the view only after the replay, so the queued renderer
+                // and EGL version are in place first.
+                glView.surfaceCreated(surfaceHolder);
             }
         }
 

@@ -3,6 +3,8 @@ package pelbetia.lanterns3d.livewallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineStartTest {
@@ -33,5 +36,12 @@ public class EngineStartTest {
         assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, engine.glView.getRenderMode());
         // The view draws into the engine's surface.
         assertEquals(holder, engine.glView.getHolder());
+
+        // A surface destroyed and created again, as on rotation, reaches the same view's GL thread.
+        GLSurfaceView view = engine.glView;
+        engine.onSurfaceDestroyed(holder);
+        engine.onSurfaceCreated(holder);
+        assertSame(view, engine.glView);
+        assertTrue((boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mGLThread"), "mHasSurface"));
     }
 }
