@@ -55,7 +55,7 @@ public class BillboardRenderer {
         BoundingSphere boundingSphere = SphereBuilder.computeSphere(instance.getMinCorner(), instance.getMaxCorner(), instance.getPosition(), instance.getSize());
 
         MatrixUtils.translate(new Vec3(boundingSphere.centerX, boundingSphere.centerY, boundingSphere.centerZ), modelViewMatrix, modelViewMatrix);
-        modelViewMatrix = extractRotation(modelViewMatrix, geometry.getTextureCoords());
+        modelViewMatrix = extractRotation(modelViewMatrix, geometry.getViewMatrix());
         Matrix.scaleM(modelViewMatrix, 0, boundingSphere.radius, boundingSphere.radius, boundingSphere.radius);
 
         return modelViewMatrix;

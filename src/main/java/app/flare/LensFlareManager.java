@@ -58,7 +58,7 @@ public class LensFlareManager {
 
     public void update(Geometry view, Vec3 sunPosition) {
 
-        Vec2 sun = projectToScreen(sunPosition, view.getTextureCoords(), view.getVertices());
+        Vec2 sun = projectToScreen(sunPosition, view.getViewMatrix(), view.getProjectionMatrix());
 
         if (sun == null) {
             return;

@@ -36,8 +36,8 @@ public class Frustum {
     public static void update(Geometry geometry) {
 
         // Both arrays are read as flat 4x4 matrices and must hold at least 16 floats.
-        float[] proj = geometry.getVertices();
-        float[] modl = geometry.getTextureCoords();
+        float[] proj = geometry.getProjectionMatrix();
+        float[] modl = geometry.getViewMatrix();
         float[] clip = new float[16];
 
         // Builds clip[r*4+c] as the sum over k of modl[r*4+k] * proj[k*4+c]. For example, clip[0]

@@ -78,7 +78,7 @@ public class StaticShader extends ShaderProgram {
     /**
      * Writes all four slots on every call, so lights left from an earlier call are overwritten.
      * Lights past the fourth are ignored. Empty slots get zero position and colour and attenuation
-     * (1,0,0). Y axis maps to position, Z to colour, and X to attenuation.
+     * (1,0,0).
      */
     public void loadLights(List<Basis> lights) //store up to 4
     {
@@ -86,9 +86,9 @@ public class StaticShader extends ShaderProgram {
         {
             if(i < lights.size())
             {
-                super.loadVector3(lightPositions[i], lights.get(i).getYAxis());
-                super.loadVector3(lightColours[i], lights.get(i).getZAxis());
-                super.loadVector3(attenuations[i], lights.get(i).getXAxis());
+                super.loadVector3(lightPositions[i], lights.get(i).getPosition());
+                super.loadVector3(lightColours[i], lights.get(i).getColour());
+                super.loadVector3(attenuations[i], lights.get(i).getAttenuation());
             }
             else
             {
@@ -169,7 +169,7 @@ public class StaticShader extends ShaderProgram {
 
 
     public void loadViewMatrix(ChaseCamera camera) {
-        super.loadMatrix(viewMatrix, camera.getTextureCoords());
+        super.loadMatrix(viewMatrix, camera.getViewMatrix());
     }
 
 

@@ -43,20 +43,19 @@ public class LanternShader extends ShaderProgram {
     }
 
     /**
-     * Takes the matrix from camera.getTextureCoords(). LanternRenderer never calls this, so
+     * Takes the matrix from camera.getViewMatrix(). LanternRenderer never calls this, so
      * whoever starts the shader must load it.
      */
     public void loadViewMatrix(ChaseCamera camera) {
-        super.loadMatrix(this.viewMatrixLocation, camera.getTextureCoords());
+        super.loadMatrix(this.viewMatrixLocation, camera.getViewMatrix());
     }
 
     /**
-     * The Basis y axis is used as the light position and the z axis as its colour. LanternRenderer
-     * puts white in z.
+     * Loads the light's position and colour. LanternRenderer gives each lantern a white light.
      */
     public void loadLight(Basis light) {
-        super.loadVector3(this.lightPositionLocation, light.getYAxis());
-        super.loadVector3(this.lightColourLocation, light.getZAxis());
+        super.loadVector3(this.lightPositionLocation, light.getPosition());
+        super.loadVector3(this.lightColourLocation, light.getColour());
     }
 
     public void loadProjectionMatrix(float[] matrix) {

@@ -79,7 +79,7 @@ public class ParticleRenderer {
 						// particle.
 						shader.loadTextureData(particle.getTexOffset1(), particle.getTexOffset2(), texture.getRows(),
 								particle.getBlendFactor());
-						renderParticle(particle.getPosition(), particle.getScale(), particle.getRotation(), camera.getTextureCoords());
+						renderParticle(particle.getPosition(), particle.getScale(), particle.getRotation(), camera.getViewMatrix());
 						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getTextureId());
 						GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 					}

@@ -94,7 +94,7 @@ public class ChaseCamera implements Geometry {
     }
 
     @Override
-    public float[] getVertices() {
+    public float[] getProjectionMatrix() {
         // This returns the live projection array, not a copy.
         return this.projectionMatrix;
     }
@@ -113,7 +113,7 @@ public class ChaseCamera implements Geometry {
     }
 
     @Override
-    public float[] getTextureCoords() {
+    public float[] getViewMatrix() {
         // This returns the live view array, not a copy.
         return this.viewMatrix;
     }

@@ -3,14 +3,13 @@ package app.state;
 import app.geom.Vec3;
 
 /**
- * A viewpoint: its projection matrix (getVertices), its view matrix (getTextureCoords), both
- * column-major, and its position in the world.
+ * A viewpoint: its projection and view matrices, both column-major, and its position in the world.
  */
 public interface Geometry {
 
-    float[] getVertices();
+    float[] getProjectionMatrix();
 
-    float[] getTextureCoords();
+    float[] getViewMatrix();
 
     Vec3 getPosition();
 }

@@ -5,9 +5,14 @@ import static android.opengl.GLES20.*;
 import android.content.Context;
 
 import app.geom.BoundingSphere;
+import app.geom.Mesh;
+import app.geom.Vec3;
 import app.math.MatrixUtils;
+import app.scene.Basis;
+import app.scene.ChaseCamera;
 import app.state.FrameTimer;
 import app.state.Settings;
+import app.texture.TextureLoader;
 
 import java.util.List;
 
@@ -15,7 +20,7 @@ import pelbetia.lanterns3d.R;
 
 public class WaterRenderer {
 
-    private app.geom.Mesh waterQuad;
+    private Mesh waterQuad;
     private WaterShader shader;
     private float blendFactor = 0;
     private float moveFactor = 0;
@@ -26,7 +31,7 @@ public class WaterRenderer {
     private float waveTime = 0;
     private FboRenderer reflectionFbo;
 
-    public WaterRenderer(Context context, app.texture.TextureLoader textureManager, WaterShader shader, FboRenderer reflectionFbo) {
+    public WaterRenderer(Context context, TextureLoader textureManager, WaterShader shader, FboRenderer reflectionFbo) {
         this.shader = shader;
         this.reflectionFbo = reflectionFbo;
         dudvTexture = textureManager.loadResource(context, R.raw.dudvmap, GL_REPEAT);
@@ -57,7 +62,7 @@ public class WaterRenderer {
         }
     }
 
-    private void prepareRender(app.scene.ChaseCamera camera, app.scene.Basis worldSky) {
+    private void prepareRender(ChaseCamera camera, Basis sun) {
         // Wraps into [0, 1); at 0.03 per second one cycle takes about 33 seconds.
         moveFactor += 0.03f * FrameTimer.getDeltaSeconds();
         moveFactor %= 1;
@@ -69,7 +74,7 @@ public class WaterRenderer {
         // Uniform loads go to the current program, so the shader is started first.
         shader.start();
         shader.loadMoveFactor(moveFactor);
-        shader.loadLight(worldSky);
+        shader.loadLight(sun);
         shader.loadCamera(camera);
         shader.loadBlendFactor(blendFactor);
         shader.loadFogColours(fogColour, fogColour2);
@@ -91,7 +96,7 @@ public class WaterRenderer {
     }
 
     private void createQuad() {
-        waterQuad = new app.geom.Mesh(
+        waterQuad = new Mesh(
                 new float[]{
                         -2.5f, -2.5f, -2.5f, 2.5f, 2.5f, -2.5f,
                         2.5f, -2.5f, -2.5f, 2.5f, 2.5f, 2.5f,});
@@ -110,11 +115,11 @@ public class WaterRenderer {
         return 4000F;
     }
 
-    public void render(List<Water> lightSources, app.scene.ChaseCamera camera, app.scene.Basis worldSky) {
-        this.prepareRender(camera, worldSky);
-        for (Water source : lightSources) {
+    public void render(List<Water> waterTiles, ChaseCamera camera, Basis sun) {
+        this.prepareRender(camera, sun);
+        for (Water tile : waterTiles) {
             float[] transformationMatrix = MatrixUtils.createTransformationMatrix(
-                    new app.geom.Vec3(source.getX(), source.getY(), source.getZ()),
+                    new Vec3(tile.getX(), tile.getY(), tile.getZ()),
                     0, 0, 0, 60);
             shader.loadModelMatrix(transformationMatrix);
             glDrawArrays(GL_TRIANGLES, 0, 6);

@@ -57,15 +57,13 @@ public class WaterShader extends ShaderProgram {
     }
 
     public void loadCamera(ChaseCamera camera) {
-        // The matrix from getTextureCoords is what feeds viewMatrix.
-        super.loadMatrix(viewMatrixLocation, camera.getTextureCoords());
+        super.loadMatrix(viewMatrixLocation, camera.getViewMatrix());
         super.loadVector3(cameraPositionLocation, camera.getPosition());
     }
 
-    public void loadLight(Basis worldSky) {
-        // The basis Z axis is loaded as the light colour and its Y axis as the light position.
-        super.loadVector3(lightColourLocation,worldSky.getZAxis());
-        super.loadVector3(lightPositionLocation,worldSky.getYAxis());
+    public void loadLight(Basis sun) {
+        super.loadVector3(lightColourLocation,sun.getColour());
+        super.loadVector3(lightPositionLocation,sun.getPosition());
     }
 
     /**

@@ -23,18 +23,18 @@ public class MatrixUtilsTest {
         camera.update();
 
         BoundingSphere point = new BoundingSphere(10, 2, -30, 1);
-        MatrixUtils.transform(camera.getTextureCoords(), point, point);
+        MatrixUtils.transform(camera.getViewMatrix(), point, point);
         assertEquals(0, point.centerX, EPS);
         assertEquals(0, point.centerY, EPS);
         assertEquals(-50, point.centerZ, EPS);
         assertEquals(1, point.radius, EPS);
 
         // The projection's w is the depth in front of the camera.
-        MatrixUtils.transform(camera.getVertices(), point, point);
+        MatrixUtils.transform(camera.getProjectionMatrix(), point, point);
         assertEquals(50, point.radius, EPS);
 
         // The skybox's view is built from the same pitch, heading and position.
-        assertArrayEquals(camera.getTextureCoords(), MatrixUtils.createViewMatrix(camera), EPS);
+        assertArrayEquals(camera.getViewMatrix(), MatrixUtils.createViewMatrix(camera), EPS);
         assertEquals(50, MatrixUtils.distance(camera.getPosition(), target.getPosition()), EPS);
     }
 

@@ -65,10 +65,10 @@ public class SunRenderer {
 		MatrixUtils.setIdentity(transformMatrix);
 		Vec3 pos = load.getRotatedDirection(cam.getPosition());
 		MatrixUtils.translate(pos, transformMatrix, transformMatrix);
-		float[] billboard = billboardMatrix(transformMatrix, cam.getTextureCoords());
+		float[] billboard = billboardMatrix(transformMatrix, cam.getViewMatrix());
 		// Uniform scale by getDistance(), so the distance sets the drawn size of the quad.
 		Matrix.scaleM(billboard, 0, load.getDistance(), load.getDistance(), load.getDistance());
-		return MatrixUtils.multiply(cam.getVertices(), billboard, null);
+		return MatrixUtils.multiply(cam.getProjectionMatrix(), billboard, null);
 	}
 
 	private void bind(SunLight load, Geometry cam) {

@@ -100,7 +100,7 @@ public class TerrainShader extends ShaderProgram {
 	}
 
 	public void loadViewMatrix(ChaseCamera camera) {
-		super.loadMatrix(viewMatrixLocation, camera.getTextureCoords());
+		super.loadMatrix(viewMatrixLocation, camera.getViewMatrix());
 	}
 
 	/**
@@ -110,9 +110,9 @@ public class TerrainShader extends ShaderProgram {
 	public void loadLights(List<Basis> lights) {
 		for (int i = 0; i < 4; i++) {
 			if (i < lights.size()) {
-				super.loadVector3(lightPositionLocations[i], lights.get(i).getYAxis()); // y -> position, z -> light colour, x -> attenuation
-				super.loadVector3(lightColourLocations[i], lights.get(i).getZAxis());
-				super.loadVector3(attenuationLocations[i], lights.get(i).getXAxis());
+				super.loadVector3(lightPositionLocations[i], lights.get(i).getPosition());
+				super.loadVector3(lightColourLocations[i], lights.get(i).getColour());
+				super.loadVector3(attenuationLocations[i], lights.get(i).getAttenuation());
 			} else {
 				super.loadVector3(lightPositionLocations[i], new Vec3(0f, 0f, 0f));
 				super.loadVector3(lightColourLocations[i], new Vec3(0f, 0f, 0f));

@@ -314,12 +314,12 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         postProcessBuffer = new RenderTarget(width, height, 1);
         PostProcessor.resize(width, height);
 
-        sceneRenderer.prepare(camera.getVertices());
+        sceneRenderer.prepare(camera.getProjectionMatrix());
 
         System.out.println("Water init projection matrix");
-        waterRenderer.renderWithMatrix(camera.getVertices());
+        waterRenderer.renderWithMatrix(camera.getProjectionMatrix());
 
-        ParticleManager.loadProjectionMatrix(camera.getVertices());
+        ParticleManager.loadProjectionMatrix(camera.getProjectionMatrix());
         FrameTimer.update();
     }
 
