@@ -86,9 +86,9 @@ public class BillboardRenderer {
         BillboardShader shader = this.shader;
         shader.loadMvpMatrix(mvpMatrix);
 
-        // At lod level 4 the instance's own tile coordinates pick the atlas cell. Otherwise the
-        // lod level itself is the cell index.
-        if (Settings.getLodLevel() == 4) {
+        // At lantern colour 4 the instance's own tile coordinates pick the atlas cell. Otherwise the
+        // lantern colour itself is the cell index.
+        if (Settings.getLanternColour() == 4) {
             shader.loadOffset(instance.getTileU(), instance.getTileV());
         } else {
             shader.loadOffset(getTextureXOffset(instance), getTextureYOffset(instance));
@@ -99,13 +99,13 @@ public class BillboardRenderer {
     }
 
     /**
-     * Column = lod % rows, scaled to 0..1. With 4 rows and lod 6 the column is 2, giving x 0.5. A
-     * row count of 0 throws ArithmeticException on the integer modulo.
+     * Column = colour % rows, scaled to 0..1. With 4 rows and colour 6 the column is 2, giving x
+     * 0.5. A row count of 0 throws ArithmeticException on the integer modulo.
      */
     public float getTextureXOffset(final GameObject entity) {
         RenderableModel textureData = entity.getMap();
         Material textureBody = textureData.getBody();
-        int count = Settings.getLodLevel() % textureBody.getNumberOfRows();
+        int count = Settings.getLanternColour() % textureBody.getNumberOfRows();
         return (float) count / (float) textureBody.getNumberOfRows();
     }
 
@@ -148,12 +148,12 @@ public class BillboardRenderer {
     }
 
     /**
-     * Row = lod / rows. With 4 rows and lod 6 the row is 1, giving y 0.25.
+     * Row = colour / rows. With 4 rows and colour 6 the row is 1, giving y 0.25.
      */
     public float getTextureYOffset(final GameObject entity) {
         RenderableModel textureData = entity.getMap();
         Material textureBody = textureData.getBody();
-        int row = Settings.getLodLevel() / textureBody.getNumberOfRows();
+        int row = Settings.getLanternColour() / textureBody.getNumberOfRows();
         return (float) row / (float) textureBody.getNumberOfRows();
     }
 }

@@ -29,8 +29,8 @@ public class LanternEntity extends GameObject {
      */
     public void update(Geometry geometry, Terrain terrain) {
         launch();
-        this.orbitRadius = scale * Settings.getExposure();
-        this.bobHeight = 2.6f * Settings.getExposure();
+        this.orbitRadius = scale * Settings.getLanternSpeed();
+        this.bobHeight = 2.6f * Settings.getLanternSpeed();
 
         // Constant rise of bobHeight per second, scaled by frame time.
         super.offset(0, bobHeight * FrameTimer.getDeltaSeconds(), 0);
@@ -43,13 +43,13 @@ public class LanternEntity extends GameObject {
         double yDisplacement = Math.sin(getPosition().getX() + getPosition().getY() + getPosition().getZ());
 
         // Taken before gravity is applied below, so this frame moves with last frame's speed.
-        float displacement = verticalSpeed * Settings.getExposure() * FrameTimer.getDeltaSeconds();
+        float displacement = verticalSpeed * Settings.getLanternSpeed() * FrameTimer.getDeltaSeconds();
 
         super.translate((float) xDisplacement, 0, (float) zDisplacement);
         float terrainHeight = terrain.getHeightAt(getPosition().x, getPosition().z);
 
         float gravity = -0.0015f;
-        verticalSpeed = verticalSpeed + gravity * Settings.getExposure() * FrameTimer.getDeltaSeconds();
+        verticalSpeed = verticalSpeed + gravity * Settings.getLanternSpeed() * FrameTimer.getDeltaSeconds();
         super.translate(0, displacement, 0);
 
         // Landing (below y 2 or below the terrain) stops vertical motion and clears launched,

@@ -84,7 +84,7 @@ public class LanternRenderer {
         shader.loadLight(light);
         shader.loadTransformationMatrix(transformationMatrix);
 
-        if (Settings.getLodLevel() == 4) {
+        if (Settings.getLanternColour() == 4) {
             shader.loadOffset(entity.getTileU(), entity.getTileV());
         } else {
             shader.loadOffset(getTextureXOffset(entity), getTextureYOffset(entity));
@@ -92,12 +92,12 @@ public class LanternRenderer {
     }
 
     /**
-     * Column = lod % rows, over rows. With 4 rows and lod 6 this gives 0.5. Zero rows throws.
+     * Column = colour % rows, over rows. With 4 rows and colour 6 this gives 0.5. Zero rows throws.
      */
     public float getTextureXOffset(final GameObject entity) {
         RenderableModel textureData = entity.getMap();
         Material textureBody = textureData.getBody();
-        int column = Settings.getLodLevel() % textureBody.getNumberOfRows();
+        int column = Settings.getLanternColour() % textureBody.getNumberOfRows();
 
         return (float) column / (float) textureBody.getNumberOfRows();
     }
@@ -108,8 +108,8 @@ public class LanternRenderer {
             bindModel(map);
             List<GameObject> batch = entities.get(map);
 
-            // Batches are reordered only when shadows are enabled.
-            if (Settings.isShadowsEnabled()) {
+            // Batches are reordered only when sorting is enabled.
+            if (Settings.isSortingEnabled()) {
                 ParticleSorter.sortByKey(batch);
             }
 
@@ -133,12 +133,12 @@ public class LanternRenderer {
     }
 
     /**
-     * Row = lod / rows, over rows. With 4 rows and lod 6 this gives 0.25.
+     * Row = colour / rows, over rows. With 4 rows and colour 6 this gives 0.25.
      */
     public float getTextureYOffset(final GameObject entity) {
         RenderableModel textureData = entity.getMap();
         Material textureBody = textureData.getBody();
-        int row = Settings.getLodLevel() / textureBody.getNumberOfRows();
+        int row = Settings.getLanternColour() / textureBody.getNumberOfRows();
 
         return (float) row / (float) textureBody.getNumberOfRows();
     }

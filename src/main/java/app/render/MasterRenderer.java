@@ -172,7 +172,7 @@ public class MasterRenderer {
        if(batch != null){
 
            batch.add(entity); //add the entitity if alreayd in the batch
-           if(Settings.isShadowsEnabled()) {
+           if(Settings.isSortingEnabled()) {
                ParticleSorter.sortByKey(batch);
            }
 
@@ -196,7 +196,7 @@ public class MasterRenderer {
         if(batch != null){
 
             batch.add(entity); //add the entitity if alreayd in the batch
-            if(Settings.isShadowsEnabled()) {
+            if(Settings.isSortingEnabled()) {
                 ParticleSorter.sortByKey(batch);
             }
 
@@ -298,7 +298,7 @@ public class MasterRenderer {
 
     /**
      * Terrains are added without culling. Entities are kept only if their bounding sphere meets
-     * the frustum. The lantern loop reads Settings.getRenderMode() entries, so lanternEntities
+     * the frustum. The lantern loop reads Settings.getLanternCount() entries, so lanternEntities
      * must be at least that long, and terrains must hold at least one entry.
      */
     public void update(List<Basis> lights,List<GameObject> entities, List<GameObject> middleEntities, List<LanternEntity> lanternEntities, List<Terrain> terrains, ChaseCamera camera, BoundingSphere clipPlane, float frameTime) {
@@ -332,7 +332,7 @@ public class MasterRenderer {
         FrameTimer.mark("Entity prepare ");
         FrameTimer.resetCheckpoint();
 
-        for(int i = 0; i < Settings.getRenderMode(); i++){
+        for(int i = 0; i < Settings.getLanternCount(); i++){
             LanternEntity lantern = lanternEntities.get(i);
             lantern.update(camera,terrains.get(0));
 

@@ -74,7 +74,7 @@ public class ChaseCamera implements Geometry {
      * update() calls this with 0 every frame, so any remaining velocity keeps rotating the view.
      */
     public void turn(float amount) {
-        float total = amount + decayVelocity() + Settings.getFadeAmount() * FrameTimer.getDeltaSeconds();
+        float total = amount + decayVelocity() + Settings.getCameraRotation() * FrameTimer.getDeltaSeconds();
         this.yawOffset -= total;
     }
 

@@ -11,44 +11,44 @@ import app.geom.Vec3;
 public class Settings {
 
     // "energySafe": with energy saving on, the battery level picks the frame rate.
-    private static boolean particlesEnabled = true;
+    private static boolean energySaving = true;
     // "enableFPS": FrameClock reports the frame rate and FrameTimer the pass times.
     private static boolean debugView = false;
     // "enableLensFlare"
-    private static boolean bloomEnabled = false;
+    private static boolean lensFlareEnabled = false;
     // "enableSorting": batches are sorted by distance.
-    private static boolean shadowsEnabled = true;
+    private static boolean sortingEnabled = true;
     // "enableBlur": PostProcessor blurs the frame.
     private static boolean blurEnabled = true;
     // "setContrast": PostProcessor's contrast; 5 leaves the colours as drawn.
-    private static float bloomRadius = 5;
+    private static float contrast = 5;
     // "particlespeed_key" / 10: the lanterns' rise and drift speed.
-    private static float exposure = 1;
+    private static float lanternSpeed = 1;
     // "cameraRotation": degrees per second the camera turns around its target.
-    private static float fadeAmount = 0;
+    private static float cameraRotation = 0;
     // "particlecolor_key": lantern atlas cell; 4 lets each lantern keep its own cell.
-    private static int lodLevel = 4;
+    private static int lanternColour = 4;
     // "particlesnumber": how many lanterns are updated and lit with a flame.
-    private static int renderMode = 600;
+    private static int lanternCount = 600;
 
     /**
      * Steps of the loop that places the floating lanterns. 1200 steps make 600 + 200 + 200
      * lanterns, 1001 with the main lantern, so every particle count up to 1000 has its lanterns.
      */
-    private static final int FAR_PLANE = 1200;
+    private static final int LANTERN_PLACEMENT_STEPS = 1200;
 
     private static BoundingSphere backgroundColour = new BoundingSphere(0.05f, 0.07f, 0.16f, 1f);
     private static BoundingSphere fogColour = new BoundingSphere(0.01f, 0.02f, 0.06f, 1f);
     private static BoundingSphere ambientColour = new BoundingSphere(0.1f, 0.1f, 0.2f, 1f);
-    private static BoundingSphere outlineColour = new BoundingSphere(0.1f, 0.1f, 0.2f, 1f);
+    private static BoundingSphere skyColour = new BoundingSphere(0.1f, 0.1f, 0.2f, 1f);
     private static Vec3 lightColour = new Vec3(0.6f, 0.6f, 0.8f);
 
-    public static boolean IsParticlesEnabled() {
-        return particlesEnabled;
+    public static boolean isEnergySaving() {
+        return energySaving;
     }
 
-    public static void setParticlesEnabled(boolean enabled) {
-        particlesEnabled = enabled;
+    public static void setEnergySaving(boolean enabled) {
+        energySaving = enabled;
     }
 
     public static boolean isDebugView() {
@@ -59,20 +59,20 @@ public class Settings {
         debugView = enabled;
     }
 
-    public static boolean isBloomEnabled() {
-        return bloomEnabled;
+    public static boolean isLensFlareEnabled() {
+        return lensFlareEnabled;
     }
 
-    public static void setBloomEnabled(boolean enabled) {
-        bloomEnabled = enabled;
+    public static void setLensFlareEnabled(boolean enabled) {
+        lensFlareEnabled = enabled;
     }
 
-    public static boolean isShadowsEnabled() {
-        return shadowsEnabled;
+    public static boolean isSortingEnabled() {
+        return sortingEnabled;
     }
 
-    public static void setShadowsEnabled(boolean enabled) {
-        shadowsEnabled = enabled;
+    public static void setSortingEnabled(boolean enabled) {
+        sortingEnabled = enabled;
     }
 
     public static boolean isBlurEnabled() {
@@ -83,48 +83,48 @@ public class Settings {
         blurEnabled = enabled;
     }
 
-    public static float getBloomRadius() {
-        return bloomRadius;
+    public static float getContrast() {
+        return contrast;
     }
 
-    public static void setBloomRadius(float radius) {
-        bloomRadius = radius;
+    public static void setContrast(float value) {
+        contrast = value;
     }
 
-    public static float getExposure() {
-        return exposure;
+    public static float getLanternSpeed() {
+        return lanternSpeed;
     }
 
-    public static void setExposure(float value) {
-        exposure = value;
+    public static void setLanternSpeed(float value) {
+        lanternSpeed = value;
     }
 
-    public static float getFadeAmount() {
-        return fadeAmount;
+    public static float getCameraRotation() {
+        return cameraRotation;
     }
 
-    public static void setFadeAmount(float value) {
-        fadeAmount = value;
+    public static void setCameraRotation(float value) {
+        cameraRotation = value;
     }
 
-    public static int getLodLevel() {
-        return lodLevel;
+    public static int getLanternColour() {
+        return lanternColour;
     }
 
-    public static void setLodLevel(int level) {
-        lodLevel = level;
+    public static void setLanternColour(int colour) {
+        lanternColour = colour;
     }
 
-    public static int getRenderMode() {
-        return renderMode;
+    public static int getLanternCount() {
+        return lanternCount;
     }
 
-    public static void setRenderMode(int mode) {
-        renderMode = mode;
+    public static void setLanternCount(int count) {
+        lanternCount = count;
     }
 
-    public static int getFarPlane() {
-        return FAR_PLANE;
+    public static int getLanternPlacementSteps() {
+        return LANTERN_PLACEMENT_STEPS;
     }
 
     public static BoundingSphere getBackgroundColour() {
@@ -139,12 +139,12 @@ public class Settings {
         return ambientColour;
     }
 
-    public static BoundingSphere getOutlineColour() {
-        return outlineColour;
+    public static BoundingSphere getSkyColour() {
+        return skyColour;
     }
 
-    public static void setOutlineColour(BoundingSphere colour) {
-        outlineColour = colour;
+    public static void setSkyColour(BoundingSphere colour) {
+        skyColour = colour;
     }
 
     public static Vec3 getLightColour() {

@@ -9,7 +9,7 @@ import app.state.Settings;
 
 /**
  * Puts the main pass on screen through one full-screen quad, with the settings' effects: Blur
- * (Settings.isBlurEnabled) and Contrast (Settings.getBloomRadius): colours are stretched around
+ * (Settings.isBlurEnabled) and Contrast (Settings.getContrast): colours are stretched around
  * mid grey by 1 + (contrast - 5) / 10, so 5 leaves them, 10 gives 1.5 times and 0 half.
  */
 public class PostProcessor {
@@ -49,7 +49,7 @@ public class PostProcessor {
     public static void render(RenderTarget target) {
         GlState.setDepthTest(false);
         shader.start();
-        shader.loadEffects(Settings.isBlurEnabled(), (Settings.getBloomRadius() - 5) / 10f);
+        shader.loadEffects(Settings.isBlurEnabled(), (Settings.getContrast() - 5) / 10f);
         quad.enableVertexAttribs(0);
         GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 8, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

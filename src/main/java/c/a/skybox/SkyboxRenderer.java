@@ -154,7 +154,7 @@ public class SkyboxRenderer {
 	public void loadViewMatrix(float[] projectionMatrix) {
 		shader.start();
 		shader.loadProjectionMatrix(projectionMatrix);
-		shader.loadSkyColour(Settings.getOutlineColour());
+		shader.loadSkyColour(Settings.getSkyColour());
 		shader.stop();
 	}
 	

@@ -166,7 +166,7 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
 
         // Each even i adds one lantern and each multiple of 6 adds one more to cloudGroup and one
         // to sphereGroup. For 12 iterations: 6 + 2 + 2 = 10 objects, 11 with mainLantern.
-        for (int i = 0; i < Settings.getFarPlane(); i++) {
+        for (int i = 0; i < Settings.getLanternPlacementSteps(); i++) {
             if ((i % 2) == 0) {
                 // Positions fall in x [0, 400), z (-400, 0] and y [4, 104).
                 float x = random.nextFloat() * 400;
@@ -338,7 +338,7 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         GLES20.glEnable(GLES20.GL_CULL_FACE);
         GLES20.glCullFace(GLES20.GL_BACK);
 
-        Settings.setOutlineColour(Settings.getAmbientColour());
+        Settings.setSkyColour(Settings.getAmbientColour());
 
         // Cleared first so a recreated surface does not add the sun light twice.
         lights.clear();
@@ -403,9 +403,9 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         //Particles
         ParticleManager.clearParticles();
 
-        // The flame count comes from getRenderMode and is capped at the number of floating
+        // The flame count comes from getLanternCount and is capped at the number of floating
         // objects.
-        int count = Settings.getRenderMode();
+        int count = Settings.getLanternCount();
         if (count > floatingObjects.size()) {
             count = floatingObjects.size();
         }
@@ -434,8 +434,8 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
 
         //Lens flare effect
 
-        if (Settings.isBloomEnabled()) {
-            // Flare textures load only with bloom on. Otherwise terrainBlender is null, and
+        if (Settings.isLensFlareEnabled()) {
+            // Flare textures load only with the lens flare on. Otherwise terrainBlender is null, and
             // onDrawFrame passes that null to renderWithCallback.
             noiseTexture2 = new Texture(textureLoader.loadResource(context,
                     R.raw.tex2, GLES20.GL_CLAMP_TO_EDGE), 1);

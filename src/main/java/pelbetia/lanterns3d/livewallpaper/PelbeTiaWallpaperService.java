@@ -163,8 +163,8 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
             // paused must be cleared before scheduleFrame, which posts nothing while paused.
             super.resumeRendering();
             this.paused = false;
-            // With particles off, setFps(100) puts fps back to baseFps.
-            if(Settings.IsParticlesEnabled())
+            // With energy saving off, setFps(100) puts fps back to baseFps.
+            if(Settings.isEnergySaving())
                 this.effects.register(this.renderer.getContext(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             else
                 setFps(100);
@@ -314,10 +314,10 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
             // from onCreate loads them all.
             PelbeTiaWallpaperService.this.useGyro = prefs.getBoolean("Use_Gyro", true);
             Settings.setBlurEnabled(prefs.getBoolean("enableBlur", true));
-            Settings.setBloomEnabled(prefs.getBoolean("enableLensFlare", false));
+            Settings.setLensFlareEnabled(prefs.getBoolean("enableLensFlare", false));
             Settings.setDebugView(prefs.getBoolean("enableFPS", false));
-            Settings.setShadowsEnabled(prefs.getBoolean("enableSorting", true));
-            Settings.setParticlesEnabled(prefs.getBoolean("energySafe", true));
+            Settings.setSortingEnabled(prefs.getBoolean("enableSorting", true));
+            Settings.setEnergySaving(prefs.getBoolean("energySafe", true));
             this.doubleTapEnabled = prefs.getBoolean("doubleTap", true);
             // The stored value must be a non-zero integer: parseInt rejects other text, and
             // scheduleFrame divides by the result.
@@ -330,12 +330,12 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
             String numberOfParticles = prefs.getString("particlesnumber", "600");
             String contrast = prefs.getString("setContrast", "5");
             if(this.renderer != null) {
-                Settings.setFadeAmount((float) Integer.parseInt(rotation));
-                Settings.setBloomRadius((float) Integer.parseInt(contrast));
+                Settings.setCameraRotation((float) Integer.parseInt(rotation));
+                Settings.setContrast((float) Integer.parseInt(contrast));
                 // Integer division: "15" gives 1, and anything below "10" gives 0.
-                Settings.setExposure(Integer.parseInt(speed) / 10);
-                Settings.setLodLevel(Integer.parseInt(color));
-                Settings.setRenderMode(Integer.parseInt(numberOfParticles));
+                Settings.setLanternSpeed(Integer.parseInt(speed) / 10);
+                Settings.setLanternColour(Integer.parseInt(color));
+                Settings.setLanternCount(Integer.parseInt(numberOfParticles));
             }
         }
 

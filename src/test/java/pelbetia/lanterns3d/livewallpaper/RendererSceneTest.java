@@ -31,14 +31,14 @@ public class RendererSceneTest {
 
     @After
     public void restore() {
-        Settings.setBloomEnabled(false);
+        Settings.setLensFlareEnabled(false);
     }
 
     /**
      * Runs the GL thread's callbacks: surface created, surface changed, two frames.
      */
     private LanternRenderer drawScene(boolean lensFlare) {
-        Settings.setBloomEnabled(lensFlare);
+        Settings.setLensFlareEnabled(lensFlare);
         LanternRenderer renderer = new LanternRenderer(RuntimeEnvironment.getApplication());
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
@@ -67,7 +67,7 @@ public class RendererSceneTest {
         LanternEntity slow = new LanternEntity(new RenderableModel(), 0, new Vec3(100, 50, -100), 0, 90, 0, 0.25f, 1);
         LanternEntity fast = new LanternEntity(new RenderableModel(), 0, new Vec3(100, 50, -100), 0, 90, 0, 0.25f, 2);
         ChaseCamera camera = new ChaseCamera(slow);
-        Settings.setExposure(1);
+        Settings.setLanternSpeed(1);
         FrameTimer.update();
         Thread.sleep(20);
         FrameTimer.update();

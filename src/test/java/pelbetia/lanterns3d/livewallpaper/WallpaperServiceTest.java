@@ -69,14 +69,14 @@ public class WallpaperServiceTest {
                 .putString("setContrast", "7").putString("particlespeed_key", "30")
                 .putString("particlecolor_key", "3").putString("particlesnumber", "200").commit();
         assertFalse(Settings.isBlurEnabled());
-        assertTrue(Settings.isBloomEnabled());
+        assertTrue(Settings.isLensFlareEnabled());
         assertTrue(Settings.isDebugView());
         assertFalse(engine.doubleTapEnabled);
-        assertEquals(2f, Settings.getFadeAmount(), 0f);
-        assertEquals(7f, Settings.getBloomRadius(), 0f);
-        assertEquals(3f, Settings.getExposure(), 0f);
-        assertEquals(3, Settings.getLodLevel());
-        assertEquals(200, Settings.getRenderMode());
+        assertEquals(2f, Settings.getCameraRotation(), 0f);
+        assertEquals(7f, Settings.getContrast(), 0f);
+        assertEquals(3f, Settings.getLanternSpeed(), 0f);
+        assertEquals(3, Settings.getLanternColour());
+        assertEquals(200, Settings.getLanternCount());
     }
 
     @Test

@@ -52,8 +52,8 @@ public class WallpaperSettingsTest {
         PelbeTiaWallpaperService service = Robolectric.buildService(PelbeTiaWallpaperService.class).create().get();
         PelbeTiaWallpaperService.WallpaperEngine engine = (PelbeTiaWallpaperService.WallpaperEngine) service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
-        assertTrue(Settings.isBloomEnabled());
-        assertEquals(300, Settings.getRenderMode());
+        assertTrue(Settings.isLensFlareEnabled());
+        assertEquals(300, Settings.getLanternCount());
     }
 
     @Test
