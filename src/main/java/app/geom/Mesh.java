@@ -14,19 +14,19 @@ import java.nio.ShortBuffer;
  */
 public class Mesh {
     private int vertexHandle;
-    private int normalHandle;
     private int textureHandle;
+    private int normalHandle;
     private int indexHandle;
-    private int extraHandle;
+    private int tangentHandle;
 
     private int vertexCount;
     private int indexCount;
 
     private FloatBuffer vertexBuffer;
-    private FloatBuffer normalBuffer;
-    private ShortBuffer indexBuffer;
     private FloatBuffer texCoordBuffer;
-    private FloatBuffer extraBuffer;
+    private ShortBuffer indexBuffer;
+    private FloatBuffer normalBuffer;
+    private FloatBuffer tangentBuffer;
 
     /**
      * Start values that any coordinate within plus or minus 10000 replaces on the first vertex.
@@ -36,10 +36,10 @@ public class Mesh {
     private Vec3 extent = new Vec3();
 
     public Mesh(MeshData data) {
-        // Vertex data comes from getTangents, and the same array sets the bounds.
-        this.setVertices(data.getTangents());
+        // The positions are the vertex data and set the bounds.
+        this.setVertices(data.getPositions());
 
-        updateBounds(data.getTangents());
+        updateBounds(data.getPositions());
 
         // clear only resets position and limit, and the data stays for the later upload. Nothing
         // is sent to GL here, so uploadBuffers must be called on a thread with a current GL
@@ -50,16 +50,16 @@ public class Mesh {
         System.out.println("Indices Size " + data.getIndices().length);
         this.indexBuffer.clear();
 
+        this.setTexCoords(data.getTexCoords());
+        this.texCoordBuffer.clear();
+
         this.setNormals(data.getNormals());
         this.normalBuffer.clear();
 
-        this.setTexCoords(data.getPositions());
-        this.texCoordBuffer.clear();
-
-        // The extra stream is optional. uploadBuffers skips it when it is absent.
-        if (data.getTexCoords() != null) {
-            this.setExtraBuffer(data.getTexCoords());
-            this.extraBuffer.clear();
+        // The tangent stream is optional. uploadBuffers skips it when it is absent.
+        if (data.getTangents() != null) {
+            this.setTangents(data.getTangents());
+            this.tangentBuffer.clear();
         }
     }
 
@@ -148,11 +148,11 @@ public class Mesh {
      */
     public void uploadBuffers(){
         this.setVertexHandle(uploadFloatBuffer(this.vertexBuffer));
-        this.setNormalHandle(uploadFloatBuffer(this.normalBuffer));
         this.setTextureHandle(uploadFloatBuffer(this.texCoordBuffer));
+        this.setNormalHandle(uploadFloatBuffer(this.normalBuffer));
         this.setIndexHandle(uploadShortBuffer(this.indexBuffer));
-        if (this.extraBuffer != null) {
-            this.setExtraHandle(uploadFloatBuffer(this.extraBuffer));
+        if (this.tangentBuffer != null) {
+            this.setTangentHandle(uploadFloatBuffer(this.tangentBuffer));
         }
     }
 
@@ -190,13 +190,13 @@ public class Mesh {
         this.indexHandle = i;
     }
 
-    public void setTexCoords(float[] texCoords) {
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(texCoords.length * 4);
+    public void setNormals(float[] normals) {
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(normals.length * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
-        this.texCoordBuffer = byteBuffer.asFloatBuffer();
-        this.texCoordBuffer.position(0);
-        this.texCoordBuffer.put(texCoords);
-        this.texCoordBuffer.position(0);
+        this.normalBuffer = byteBuffer.asFloatBuffer();
+        this.normalBuffer.position(0);
+        this.normalBuffer.put(normals);
+        this.normalBuffer.position(0);
         byteBuffer.clear();
     }
 
@@ -210,17 +210,17 @@ public class Mesh {
         return this.indexHandle;
     }
 
-    public void setTextureHandle(int i) {
-        this.textureHandle = i;
+    public void setNormalHandle(int i) {
+        this.normalHandle = i;
     }
 
-    public void setNormals(float[] normals) {
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(normals.length * 4);
+    public void setTexCoords(float[] texCoords) {
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(texCoords.length * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
-        this.normalBuffer = byteBuffer.asFloatBuffer();
-        this.normalBuffer.position(0);
-        this.normalBuffer.put(normals);
-        this.normalBuffer.position(0);
+        this.texCoordBuffer = byteBuffer.asFloatBuffer();
+        this.texCoordBuffer.position(0);
+        this.texCoordBuffer.put(texCoords);
+        this.texCoordBuffer.position(0);
         byteBuffer.clear();
     }
 
@@ -240,38 +240,38 @@ public class Mesh {
         byteBuffer.clear();
     }
 
-    public void setExtraHandle(int i) {
-        this.extraHandle = i;
+    public void setTangentHandle(int i) {
+        this.tangentHandle = i;
     }
 
     public Vec3 getMinBounds(){
         return this.minBounds;
     }
 
-    public void setExtraBuffer(float[] vBuffer) {
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(vBuffer.length * 4);
+    public void setTangents(float[] tangents) {
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(tangents.length * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
-        this.extraBuffer = byteBuffer.asFloatBuffer();
-        this.extraBuffer.position(0);
-        this.extraBuffer.put(vBuffer);
-        this.extraBuffer.position(0);
+        this.tangentBuffer = byteBuffer.asFloatBuffer();
+        this.tangentBuffer.position(0);
+        this.tangentBuffer.put(tangents);
+        this.tangentBuffer.position(0);
         byteBuffer.clear();
     }
 
-    public void setNormalHandle(int i) {
-        this.normalHandle = i;
+    public void setTextureHandle(int i) {
+        this.textureHandle = i;
     }
 
-    public int getTextureHandle() {
-        return this.textureHandle;
+    public int getNormalHandle() {
+        return this.normalHandle;
     }
 
     public void setVertexCount(int i) {
         this.vertexCount = i;
     }
 
-    public int getNormalHandle() {
-        return this.normalHandle;
+    public int getTextureHandle() {
+        return this.textureHandle;
     }
 
     public void setVertexHandle(int i) {

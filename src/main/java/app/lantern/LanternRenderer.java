@@ -37,8 +37,8 @@ public class LanternRenderer {
     }
 
     /**
-     * Slot 0 reads 3 floats and slot 1 reads 2 floats, from the vertex and normal handles. Slot 2
-     * reads 3 floats from the texture handle. The counts must match the shader's position,
+     * Slot 0 reads 3 floats and slot 1 reads 2 floats, from the vertex and texture handles. Slot 2
+     * reads 3 floats from the normal handle. The counts must match the shader's position,
      * textureCoords and normal bindings.
      */
     private void bindModel(RenderableModel map) {
@@ -47,10 +47,10 @@ public class LanternRenderer {
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getVertexHandle());
         GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 12, 0);
 
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getNormalHandle());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getTextureHandle());
         GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 8, 0);
 
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getTextureHandle());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getNormalHandle());
         GLES20.glVertexAttribPointer(2, 3, GLES20.GL_FLOAT, false, 12, 0);
 
         // Must stay bound: glDrawElements reads indices from offset 0 of this buffer.

@@ -5,14 +5,14 @@ package app.mesh;
  * changes to them show through the getters. Indices are 16-bit shorts.
  */
 public class MeshData {
-    private float[] texCoords;
-    private float[] normals;
     private float[] tangents;
+    private float[] texCoords;
     private float[] positions;
+    private float[] normals;
     private short[] indices;
 
-    public void setPositions(float[] positions) {
-        this.positions = positions;
+    public void setNormals(float[] normals) {
+        this.normals = normals;
     }
 
     public void setIndices(short[] indices) {
@@ -25,22 +25,6 @@ public class MeshData {
 
 
 
-    public void setTexCoords(float[] texCoords) {
-        this.texCoords = texCoords;
-    }
-
-    public float[] getPositions() {
-        return positions;
-    }
-
-    public void setNormals(float[] normals) {
-        this.normals = normals;
-    }
-
-    public float[] getTexCoords() {
-        return texCoords;
-    }
-
     public void setTangents(float[] tangents) {
         this.tangents = tangents;
     }
@@ -49,7 +33,23 @@ public class MeshData {
         return normals;
     }
 
+    public void setTexCoords(float[] texCoords) {
+        this.texCoords = texCoords;
+    }
+
     public float[] getTangents() {
         return tangents;
+    }
+
+    public void setPositions(float[] positions) {
+        this.positions = positions;
+    }
+
+    public float[] getTexCoords() {
+        return texCoords;
+    }
+
+    public float[] getPositions() {
+        return positions;
     }
 }

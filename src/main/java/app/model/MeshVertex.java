@@ -18,7 +18,7 @@ public class MeshVertex {
 	private int textureIndex = -1;
 	private int normalIndex = -1;
 	private MeshVertex duplicate = null;
-	private List<Vec3> faceNormals = new ArrayList<Vec3>();
+	private List<Vec3> faceTangents = new ArrayList<Vec3>();
 	private Vec3 tangent = new Vec3(0, 0, 0);
 	private short index;
 	private float length;
@@ -35,11 +35,11 @@ public class MeshVertex {
 	 * zero tangent.
 	 */
 	public void averageTangent() {
-		if (faceNormals.isEmpty()) {
+		if (faceTangents.isEmpty()) {
 			return;
 		}
-		for (Vec3 normal : faceNormals) {
-			Vec3.add(tangent, normal, tangent);
+		for (Vec3 faceTangent : faceTangents) {
+			Vec3.add(tangent, faceTangent, tangent);
 		}
 		tangent.normalizeInPlace();
 	}
@@ -48,8 +48,8 @@ public class MeshVertex {
 		this.normalIndex = normalIndex;
 	}
 
-	public void addFaceNormal(Vec3 normal) {
-		faceNormals.add(normal);
+	public void addFaceTangent(Vec3 tangent) {
+		faceTangents.add(tangent);
 	}
 
 	public void setDuplicate(MeshVertex duplicate) {

@@ -113,13 +113,11 @@ public class ObjLoader {
 		fillBuffers(vertexes, textures, normals, verticesArray, textureArray, normalsArray, tangentsArray);
 		indicesArray = toShortArray(indicesList);
 		MeshData data = new MeshData();
-		// Filled the way Mesh reads it (as Terrain does): tangents are the vertex positions,
-		// normals the texture coordinates, positions the normals and texCoords the extra stream.
 		data.setIndices(indicesArray);
-		data.setTexCoords(tangentsArray);
-		data.setPositions(normalsArray);
-		data.setNormals(textureArray);
-		data.setTangents(verticesArray);
+		data.setTangents(tangentsArray);
+		data.setNormals(normalsArray);
+		data.setTexCoords(textureArray);
+		data.setPositions(verticesArray);
 		return new Mesh(data);
 	}
 
@@ -180,9 +178,9 @@ public class ObjLoader {
 		deltaPos2.scale(deltaUv1.y);
 		Vec3 tangent = Vec3.subtract(deltaPos1, deltaPos2, null);
 		tangent.scale(r);
-		v0.addFaceNormal(tangent);
-		v1.addFaceNormal(tangent);
-		v2.addFaceNormal(tangent);
+		v0.addFaceTangent(tangent);
+		v1.addFaceTangent(tangent);
+		v2.addFaceTangent(tangent);
 	}
 
 	private static short[] toShortArray(List<Short> indices) {

@@ -64,11 +64,11 @@ public class EntityRenderer {
         // bindAttributes order in StaticShader.
         glVertexAttribPointer(0, 3, GL_FLOAT, false, 12, 0);
         //connect textures
-        glBindBuffer(GL_ARRAY_BUFFER, mesh.getNormalHandle());
+        glBindBuffer(GL_ARRAY_BUFFER, mesh.getTextureHandle());
         // Attribute 1 reads two floats per vertex (stride 8).
         glVertexAttribPointer(1, 2, GL_FLOAT, false, 8, 0);
         //normals
-        glBindBuffer(GL_ARRAY_BUFFER, mesh.getTextureHandle());
+        glBindBuffer(GL_ARRAY_BUFFER, mesh.getNormalHandle());
         glVertexAttribPointer(2, 3, GL_FLOAT, false, 12, 0);
         //indice
         glBindBuffer(GL_ELEMENT_ARRAY_BUFFER, mesh.getIndexHandle());

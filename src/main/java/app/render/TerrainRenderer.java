@@ -86,10 +86,10 @@ public class TerrainRenderer {
         // and 2 takes three floats.
         glVertexAttribPointer(0, 3, GL_FLOAT, false, 12, 0);
         //connect textures
-        glBindBuffer(GL_ARRAY_BUFFER, model.getNormalHandle());
+        glBindBuffer(GL_ARRAY_BUFFER, model.getTextureHandle());
         glVertexAttribPointer(1, 2, GL_FLOAT, false, 8, 0);
         //normals
-        glBindBuffer(GL_ARRAY_BUFFER, model.getTextureHandle());
+        glBindBuffer(GL_ARRAY_BUFFER, model.getNormalHandle());
         glVertexAttribPointer(2, 3, GL_FLOAT, false, 12, 0);
         //indice
         glBindBuffer(GL_ELEMENT_ARRAY_BUFFER, model.getIndexHandle());

@@ -78,9 +78,9 @@ public class Terrain {
 				indicesArray[pointer++] = (short) bottomRight;
 			}
 		}
-		data.setPositions(normalsArray);
-		data.setTangents(verticesArray);
-		data.setNormals(textureCoordsArray);
+		data.setNormals(normalsArray);
+		data.setPositions(verticesArray);
+		data.setTexCoords(textureCoordsArray);
 		data.setIndices(indicesArray);
 		return new Mesh(data);
 	}
