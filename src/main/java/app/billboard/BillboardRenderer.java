@@ -52,7 +52,7 @@ public class BillboardRenderer {
     private float[] createModelViewMatrix(final GameObject instance,
                                           final Geometry geometry) {
         float[] modelViewMatrix = MatrixUtils.createIdentity();
-        BoundingSphere boundingSphere = SphereBuilder.computeSphere(instance.getMinCorner(), instance.getMaxCorner(), instance.getPosition(), instance.getSize());
+        BoundingSphere boundingSphere = SphereBuilder.computeSphere(instance.getMinCorner(), instance.getMaxCorner(), instance.getPosition(), instance.getScale());
 
         MatrixUtils.translate(new Vec3(boundingSphere.centerX, boundingSphere.centerY, boundingSphere.centerZ), modelViewMatrix, modelViewMatrix);
         modelViewMatrix = extractRotation(modelViewMatrix, geometry.getViewMatrix());
@@ -103,8 +103,8 @@ public class BillboardRenderer {
      * 0.5. A row count of 0 throws ArithmeticException on the integer modulo.
      */
     public float getTextureXOffset(final GameObject entity) {
-        RenderableModel textureData = entity.getMap();
-        Material textureBody = textureData.getBody();
+        RenderableModel textureData = entity.getModel();
+        Material textureBody = textureData.getMaterial();
         int count = Settings.getLanternColour() % textureBody.getNumberOfRows();
         return (float) count / (float) textureBody.getNumberOfRows();
     }
@@ -123,9 +123,9 @@ public class BillboardRenderer {
             quad.enableVertexAttribs(0);
 
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureData.getBody().getTextureId());
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureData.getMaterial().getTextureId());
 
-            shader.loadNumberOfRows(textureData.getBody().getNumberOfRows());
+            shader.loadNumberOfRows(textureData.getMaterial().getNumberOfRows());
             List<GameObject> batch = map.get(textureData);
 
             for (GameObject instance : batch) {
@@ -151,8 +151,8 @@ public class BillboardRenderer {
      * Row = colour / rows. With 4 rows and colour 6 the row is 1, giving y 0.25.
      */
     public float getTextureYOffset(final GameObject entity) {
-        RenderableModel textureData = entity.getMap();
-        Material textureBody = textureData.getBody();
+        RenderableModel textureData = entity.getModel();
+        Material textureBody = textureData.getMaterial();
         int row = Settings.getLanternColour() / textureBody.getNumberOfRows();
         return (float) row / (float) textureBody.getNumberOfRows();
     }

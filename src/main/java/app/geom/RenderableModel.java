@@ -3,12 +3,12 @@ package app.geom;
 import app.texture.Material;
 
 /**
- * Pairs one mesh with one material. Both stay null until setMeshAndBody is called.
+ * Pairs one mesh with one material. Both stay null until setMeshAndMaterial is called.
  */
 public class RenderableModel {
 
     private Mesh mesh;
-    private Material body;
+    private Material material;
 
     public RenderableModel(){
 
@@ -17,12 +17,12 @@ public class RenderableModel {
         return mesh;
     }
 
-    public void setMeshAndBody(Mesh msh,Material bd) {
-        this.mesh = msh;
-        this.body = bd;
+    public void setMeshAndMaterial(Mesh mesh,Material material) {
+        this.mesh = mesh;
+        this.material = material;
     }
 
-    public Material getBody(){
-        return this.body;
+    public Material getMaterial(){
+        return this.material;
     }
 }

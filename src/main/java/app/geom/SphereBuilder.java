@@ -12,9 +12,9 @@ public class SphereBuilder {
      * @return - the generated bounding sphere
      */
     public static BoundingSphere createBoundingSphere(GameObject gameObject) {
-        // The object's size is passed as the scale factor, and its position is used both as the
+        // The object's scale is passed as the scale factor, and its position is used both as the
         // offset and as the sphere center.
-        return computeSphere(gameObject.getTile().getMinBounds(), gameObject.getTile().getMaxBounds(), gameObject.getPosition(), gameObject.getSize());
+        return computeSphere(gameObject.getMesh().getMinBounds(), gameObject.getMesh().getMaxBounds(), gameObject.getPosition(), gameObject.getScale());
     }
 
     /**

@@ -12,16 +12,16 @@ public class LanternEntity extends GameObject {
     /**
      * Each lantern's own orbit speed factor.
      */
-    private float scale;
+    private float speedFactor;
 
-    private float orbitRadius = 0;
-    private float bobHeight = 0;
+    private float forwardSpeed = 0;
+    private float turnSpeed = 0;
     private float verticalSpeed = 0;
     private boolean launched = false;
 
-    public LanternEntity(RenderableModel map, int modelId, Vec3 position, float offsetX, float offsetY, float offsetZ, float distance, float scale) {
-        super(map, modelId, position, offsetX, offsetY, offsetZ, distance);
-        this.scale = scale;
+    public LanternEntity(RenderableModel model, int tileIndex, Vec3 position, float rotX, float rotY, float rotZ, float scale, float speedFactor) {
+        super(model, tileIndex, position, rotX, rotY, rotZ, scale);
+        this.speedFactor = speedFactor;
     }
 
     /**
@@ -29,17 +29,17 @@ public class LanternEntity extends GameObject {
      */
     public void update(Geometry geometry, Terrain terrain) {
         launch();
-        this.orbitRadius = scale * Settings.getLanternSpeed();
-        this.bobHeight = 2.6f * Settings.getLanternSpeed();
+        this.forwardSpeed = speedFactor * Settings.getLanternSpeed();
+        this.turnSpeed = 2.6f * Settings.getLanternSpeed();
 
-        // Constant rise of bobHeight per second, scaled by frame time.
-        super.offset(0, bobHeight * FrameTimer.getDeltaSeconds(), 0);
+        // Turns by turnSpeed degrees per second, scaled by frame time.
+        super.increaseRotation(0, turnSpeed * FrameTimer.getDeltaSeconds(), 0);
 
-        // Moves along the heading getOffsetY() in degrees: x by sin, z by cos. At 90 degrees all
+        // Moves along the heading getRotY() in degrees: x by sin, z by cos. At 90 degrees all
         // movement goes to x.
-        double distance = orbitRadius * FrameTimer.getDeltaSeconds();
-        double xDisplacement = Math.sin(Math.toRadians(getOffsetY())) * distance;
-        double zDisplacement = distance * Math.cos(Math.toRadians(getOffsetY()));
+        double distance = forwardSpeed * FrameTimer.getDeltaSeconds();
+        double xDisplacement = Math.sin(Math.toRadians(getRotY())) * distance;
+        double zDisplacement = distance * Math.cos(Math.toRadians(getRotY()));
         double yDisplacement = Math.sin(getPosition().getX() + getPosition().getY() + getPosition().getZ());
 
         // Taken before gravity is applied below, so this frame moves with last frame's speed.

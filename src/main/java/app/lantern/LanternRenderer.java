@@ -60,7 +60,7 @@ public class LanternRenderer {
         GLES20.glEnableVertexAttribArray(1);
         GLES20.glEnableVertexAttribArray(2);
 
-        Material body = map.getBody();
+        Material body = map.getMaterial();
 
         // Transparent models are drawn with culling off so back faces show. unbindTexturedModel
         // turns culling back on after every model.
@@ -74,7 +74,7 @@ public class LanternRenderer {
     }
 
     private void prepareInstance(final GameObject entity) {
-        float[] transformationMatrix = MatrixUtils.createTransformationMatrix(entity.getPosition(), entity.getOffsetX(), entity.getOffsetY(), entity.getOffsetZ(), entity.getSize());
+        float[] transformationMatrix = MatrixUtils.createTransformationMatrix(entity.getPosition(), entity.getRotX(), entity.getRotY(), entity.getRotZ(), entity.getScale());
         // sin(x+y+z)/2 lies in [-0.5, 0.5], so the light sits between 0 and 1 unit below the
         // entity. A coordinate sum of 0 puts it 0.5 below.
         float heightOffset = (float)Math.sin(entity.getPosition().getX() + entity.getPosition().getY() + entity.getPosition().getZ()) / 2.0f;
@@ -95,8 +95,8 @@ public class LanternRenderer {
      * Column = colour % rows, over rows. With 4 rows and colour 6 this gives 0.5. Zero rows throws.
      */
     public float getTextureXOffset(final GameObject entity) {
-        RenderableModel textureData = entity.getMap();
-        Material textureBody = textureData.getBody();
+        RenderableModel textureData = entity.getModel();
+        Material textureBody = textureData.getMaterial();
         int column = Settings.getLanternColour() % textureBody.getNumberOfRows();
 
         return (float) column / (float) textureBody.getNumberOfRows();
@@ -136,8 +136,8 @@ public class LanternRenderer {
      * Row = colour / rows, over rows. With 4 rows and colour 6 this gives 0.25.
      */
     public float getTextureYOffset(final GameObject entity) {
-        RenderableModel textureData = entity.getMap();
-        Material textureBody = textureData.getBody();
+        RenderableModel textureData = entity.getModel();
+        Material textureBody = textureData.getMaterial();
         int row = Settings.getLanternColour() / textureBody.getNumberOfRows();
 
         return (float) row / (float) textureBody.getNumberOfRows();

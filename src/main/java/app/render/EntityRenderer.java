@@ -37,12 +37,12 @@ public class EntityRenderer {
     }
 
     private void loadEntity(GameObject entity,List<Basis> lights,RenderableModel model){
-        Material entityBody = model.getBody();
+        Material entityBody = model.getMaterial();
 
 
         // Create the transformation matrix and load it to the vertex shader
         final float[] transformationMatrix = MatrixUtils.createTransformationMatrix(entity.getPosition(),
-                entity.getOffsetX(), entity.getOffsetY(), entity.getOffsetZ(), entity.getSize());
+                entity.getRotX(), entity.getRotY(), entity.getRotZ(), entity.getScale());
 
         // load shine variables to fragment shader    shine damper and reflectivity
         shader.loadShineVariables(entityBody.getShineDamper(), entityBody.getReflectivity());
@@ -79,7 +79,7 @@ public class EntityRenderer {
         glEnableVertexAttribArray(2);
 
 
-        final Material model_tmp = model.getBody();
+        final Material model_tmp = model.getMaterial();
 
         // Both faces of transparent materials stay visible until disableAttributes runs after the
         // batch.
@@ -92,7 +92,7 @@ public class EntityRenderer {
         shader.loadNumberOfRows(model_tmp.getNumberOfRows());
 
         glActiveTexture(GL_TEXTURE0);
-        glBindTexture(GL_TEXTURE_2D, model.getBody().getTextureId());
+        glBindTexture(GL_TEXTURE_2D, model.getMaterial().getTextureId());
 
 
     }

@@ -166,7 +166,7 @@ public class MasterRenderer {
     */
    public void addEntity(GameObject entity){
 
-       RenderableModel model = entity.getMap(); //get the model of the entity
+       RenderableModel model = entity.getModel(); //get the model of the entity
        List<GameObject> batch = entities.get(model); //see if the entity is already in the batch
 
        if(batch != null){
@@ -190,7 +190,7 @@ public class MasterRenderer {
      */
     public void addLantern(GameObject entity, int killed){
 
-        RenderableModel model = entity.getMap(); //get the model of the entity
+        RenderableModel model = entity.getModel(); //get the model of the entity
         List<GameObject> batch = lanterns.get(model); //see if the entity is already in the batch
 
         if(batch != null){

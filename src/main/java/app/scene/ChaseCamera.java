@@ -33,10 +33,10 @@ public class ChaseCamera implements Geometry {
      * target.z minus horizontal, with x unchanged, and it is raised by vertical.
      */
     private void updatePosition(float horizontal, float vertical) {
-        float offsetY = this.target.getOffsetY() + this.yawOffset;
+        float angle = this.target.getRotY() + this.yawOffset;
         double dist = horizontal;
-        double sin = Math.sin(Math.toRadians(offsetY));
-        double cos = Math.cos(Math.toRadians(offsetY));
+        double sin = Math.sin(Math.toRadians(angle));
+        double cos = Math.cos(Math.toRadians(angle));
         this.position.x = this.target.getPosition().x - ((float) (sin * dist));
         this.position.z = this.target.getPosition().z - ((float) (dist * cos));
         this.position.y = this.target.getPosition().y + vertical;
@@ -166,7 +166,7 @@ public class ChaseCamera implements Geometry {
     public void update() {
         turn(0.0f);
         updatePosition(horizontalDistance(), verticalDistance());
-        this.heading = (180.0f - this.sideOffset) - (this.target.getOffsetY() + this.yawOffset);
+        this.heading = (180.0f - this.sideOffset) - (this.target.getRotY() + this.yawOffset);
         updateViewMatrix();
     }
 

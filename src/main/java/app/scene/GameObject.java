@@ -14,38 +14,38 @@ public class GameObject {
     private boolean solid = true;
     private int tileIndex = 0;
     private float[] modelMatrix = new float[16];
-    private RenderableModel map;
+    private RenderableModel model;
     private Vec3 position;
-    private float offsetX;
-    private float offsetY;
-    private float offsetZ;
-    private float size;
+    private float rotX;
+    private float rotY;
+    private float rotZ;
+    private float scale;
 
     /**
      * The position vector is stored, not copied, so translate and setPosition also change the
      * caller's Vec3.
      */
-    public GameObject(RenderableModel renderableModel, int tileIndex, Vec3 position, float offsetX, float offsetY, float offsetZ, float size) {
+    public GameObject(RenderableModel renderableModel, int tileIndex, Vec3 position, float rotX, float rotY, float rotZ, float scale) {
         this.tileIndex = tileIndex;
-        this.map = renderableModel;
+        this.model = renderableModel;
         this.position = position;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.offsetZ = offsetZ;
-        this.size = size;
+        this.rotX = rotX;
+        this.rotY = rotY;
+        this.rotZ = rotZ;
+        this.scale = scale;
     }
 
     /**
      * This constructor leaves tileIndex at 0. The object keeps the given model to draw; its
-     * bounding sphere is built from the mesh bounds, position and size when culled.
+     * bounding sphere is built from the mesh bounds, position and scale when culled.
      */
-    public GameObject(RenderableModel renderableModel, Vec3 position, float offsetX, float offsetY, float offsetZ, float size) {
-        this.map = renderableModel;
+    public GameObject(RenderableModel renderableModel, Vec3 position, float rotX, float rotY, float rotZ, float scale) {
+        this.model = renderableModel;
         this.position = position;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.offsetZ = offsetZ;
-        this.size = size;
+        this.rotX = rotX;
+        this.rotY = rotY;
+        this.rotZ = rotZ;
+        this.scale = scale;
     }
 
     public float getDistance() {
@@ -64,8 +64,8 @@ public class GameObject {
         this.visible = visible;
     }
 
-    public void setMap(RenderableModel renderableModel) {
-        this.map = renderableModel;
+    public void setModel(RenderableModel renderableModel) {
+        this.model = renderableModel;
     }
 
     public void setRoll(float roll) {
@@ -79,17 +79,17 @@ public class GameObject {
     }
 
     public Vec3 getMinCorner() {
-        return getTile().getMinBounds();
+        return getMesh().getMinBounds();
     }
 
-    public void offset(float dx, float dy, float dz) {
-        this.offsetX += dx;
-        this.offsetY += dy;
-        this.offsetZ += dz;
+    public void increaseRotation(float dx, float dy, float dz) {
+        this.rotX += dx;
+        this.rotY += dy;
+        this.rotZ += dz;
     }
 
     public Vec3 getMaxCorner() {
-        return getTile().getMaxBounds();
+        return getMesh().getMaxBounds();
     }
 
     public void setPosition(float x, float y, float z) {
@@ -98,32 +98,32 @@ public class GameObject {
         this.position.z = z;
     }
 
-    public RenderableModel getMap() {
-        return this.map;
+    public RenderableModel getModel() {
+        return this.model;
     }
 
     public Vec3 getPosition() {
         return this.position;
     }
 
-    public Mesh getTile() {
-        return this.map.getMesh();
+    public Mesh getMesh() {
+        return this.model.getMesh();
     }
 
-    public float getOffsetX() {
-        return this.offsetX;
+    public float getRotX() {
+        return this.rotX;
     }
 
-    public float getOffsetY() {
-        return this.offsetY;
+    public float getRotY() {
+        return this.rotY;
     }
 
-    public float getOffsetZ() {
-        return this.offsetZ;
+    public float getRotZ() {
+        return this.rotZ;
     }
 
-    public float getSize() {
-        return this.size;
+    public float getScale() {
+        return this.scale;
     }
 
     /**
@@ -131,13 +131,13 @@ public class GameObject {
      * U = 0.25. Zero rows throws ArithmeticException from the integer modulo.
      */
     public float getTileU() {
-        return ((float) (this.tileIndex % (this.map.getBody().getNumberOfRows()))) / ((float) this.map.getBody().getNumberOfRows());
+        return ((float) (this.tileIndex % (this.model.getMaterial().getNumberOfRows()))) / ((float) this.model.getMaterial().getNumberOfRows());
     }
 
     /**
      * For example, tileIndex 5 with 4 rows gives row 1, so V = 0.25.
      */
     public float getTileV() {
-        return ((float) (this.tileIndex / (this.map.getBody().getNumberOfRows()))) / ((float) this.map.getBody().getNumberOfRows());
+        return ((float) (this.tileIndex / (this.model.getMaterial().getNumberOfRows()))) / ((float) this.model.getMaterial().getNumberOfRows());
     }
 }

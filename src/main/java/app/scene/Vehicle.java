@@ -7,9 +7,9 @@ import c.a.terrain.Terrain;
 
 public class Vehicle extends GameObject {
     private boolean drifting = false;
-    private float spinSpeed = 0.0f;
-    private float tireAngle = 0.0f;
-    private float tireVelocity = 0.0f;
+    private float upwardsSpeed = 0.0f;
+    private float currentSpeed = 0.0f;
+    private float currentTurnSpeed = 0.0f;
 
     public Vehicle(RenderableModel renderableModel, Vec3 position, float offsetX, float offsetY, float offsetZ, float size) {
         super(renderableModel, position, offsetX, offsetY, offsetZ, size);
@@ -20,32 +20,32 @@ public class Vehicle extends GameObject {
      * turning.
      */
     public void steer(float turn, float throttle) {
-        this.tireAngle = (throttle != -1.0f && throttle == 1.0f) ? -0.0f : 0.0f;
+        this.currentSpeed = (throttle != -1.0f && throttle == 1.0f) ? -0.0f : 0.0f;
         if (turn == 1.0f) {
-            this.tireVelocity = 3.0f;
+            this.currentTurnSpeed = 3.0f;
         } else if (turn == -1.0f) {
-            this.tireVelocity = -3.0f;
+            this.currentTurnSpeed = -3.0f;
         } else {
-            this.tireVelocity = 0.0f;
+            this.currentTurnSpeed = 0.0f;
         }
     }
 
     public void update(float turn, float throttle, Terrain terrain) {
         steer(turn, throttle);
         // Yaw changes first, so the forward step below uses the updated heading.
-        offset(0.0f, this.tireVelocity * FrameTimer.getDeltaSeconds(), 0.0f);
-        double step = this.tireAngle * FrameTimer.getDeltaSeconds();
-        double sin = Math.sin(Math.toRadians(getOffsetY()));
-        double cos = Math.cos(Math.toRadians(getOffsetY()));
+        increaseRotation(0.0f, this.currentTurnSpeed * FrameTimer.getDeltaSeconds(), 0.0f);
+        double step = this.currentSpeed * FrameTimer.getDeltaSeconds();
+        double sin = Math.sin(Math.toRadians(getRotY()));
+        double cos = Math.cos(Math.toRadians(getRotY()));
         translate((float) (sin * step), 0.0f, (float) (step * cos));
         terrain.getHeightAt(getPosition().x, getPosition().z);
         // gravity
-        this.spinSpeed += FrameTimer.getDeltaSeconds() * -50.0f;
-        translate(0.0f, this.spinSpeed * FrameTimer.getDeltaSeconds(), 0.0f);
+        this.upwardsSpeed += FrameTimer.getDeltaSeconds() * -50.0f;
+        translate(0.0f, this.upwardsSpeed * FrameTimer.getDeltaSeconds(), 0.0f);
         // A height of 5 acts as the floor. Landing resets the vertical speed and the drifting
         // flag.
         if (getPosition().y < 5.0f) {
-            this.spinSpeed = 0.0f;
+            this.upwardsSpeed = 0.0f;
             this.drifting = false;
             getPosition().y = 5.0f;
         }

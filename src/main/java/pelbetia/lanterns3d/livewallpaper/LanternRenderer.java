@@ -390,10 +390,10 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         coneModel.uploadBuffers();
 
         //Load model into render group
-        lanternGroup.setMeshAndBody(lanternModel, lanternTexture);
-        cloudGroup.setMeshAndBody(sphereModel, lanternCloud);
-        sphereGroup.setMeshAndBody(coneModel, lanternTexture);
-        skyBox.setMap(groundGroup);
+        lanternGroup.setMeshAndMaterial(lanternModel, lanternTexture);
+        cloudGroup.setMeshAndMaterial(sphereModel, lanternCloud);
+        sphereGroup.setMeshAndMaterial(coneModel, lanternTexture);
+        skyBox.setModel(groundGroup);
 
         moonTexture = new Texture(textureLoader.loadResource(context, R.raw.halfmoon, GLES20.GL_CLAMP_TO_EDGE), 1);
         sunSprite = new SunLight(moonTexture, 30);
@@ -413,7 +413,7 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
             GameObject tempEntity = floatingObjects.get(i);
 
             flameEffect = new Particle(new TextureKey(fireTexture.id, 6, true), tempEntity.getPosition(),
-                    new Vec3(0, 0, 0), 0, 1.5f, 0, tempEntity.getSize() * 10, true);
+                    new Vec3(0, 0, 0), 0, 1.5f, 0, tempEntity.getScale() * 10, true);
         }
 
         /*
