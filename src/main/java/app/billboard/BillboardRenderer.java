@@ -83,7 +83,6 @@ public class BillboardRenderer {
     private void prepareInstance(final GameObject instance,
                                  final Geometry geometry) {
         float[] mvpMatrix = createModelViewMatrix(instance, geometry);
-        BillboardShader shader = this.shader;
         shader.loadMvpMatrix(mvpMatrix);
 
         // At lantern colour 4 the instance's own tile coordinates pick the atlas cell. Otherwise the
@@ -103,33 +102,33 @@ public class BillboardRenderer {
      * 0.5. A row count of 0 throws ArithmeticException on the integer modulo.
      */
     public float getTextureXOffset(final GameObject entity) {
-        RenderableModel textureData = entity.getModel();
-        Material textureBody = textureData.getMaterial();
-        int count = Settings.getLanternColour() % textureBody.getNumberOfRows();
-        return (float) count / (float) textureBody.getNumberOfRows();
+        RenderableModel model = entity.getModel();
+        Material material = model.getMaterial();
+        int count = Settings.getLanternColour() % material.getNumberOfRows();
+        return (float) count / (float) material.getNumberOfRows();
     }
 
     /**
      * Per model: bind its atlas to unit 0 and load its row count. Then draw only instances farther
-     * than sunDistance, blended over the scene. The program is stopped and blending turned off
+     * than minDistance, blended over the scene. The program is stopped and blending turned off
      * after every model, and both are turned on again for the next.
      */
-    public void render(final Map<RenderableModel, List<GameObject>> map, Geometry camera, float sunDistance) {
+    public void render(final Map<RenderableModel, List<GameObject>> map, Geometry camera, float minDistance) {
 
-        for (RenderableModel textureData : map.keySet()) {
+        for (RenderableModel model : map.keySet()) {
             shader.start();
             GlState.enableBlend();
 
             quad.enableVertexAttribs(0);
 
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureData.getMaterial().getTextureId());
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, model.getMaterial().getTextureId());
 
-            shader.loadNumberOfRows(textureData.getMaterial().getNumberOfRows());
-            List<GameObject> batch = map.get(textureData);
+            shader.loadNumberOfRows(model.getMaterial().getNumberOfRows());
+            List<GameObject> batch = map.get(model);
 
             for (GameObject instance : batch) {
-                if (instance.getDistance() > sunDistance) {
+                if (instance.getDistance() > minDistance) {
                     prepareInstance(instance, camera);
                     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 }
@@ -151,9 +150,9 @@ public class BillboardRenderer {
      * Row = colour / rows. With 4 rows and colour 6 the row is 1, giving y 0.25.
      */
     public float getTextureYOffset(final GameObject entity) {
-        RenderableModel textureData = entity.getModel();
-        Material textureBody = textureData.getMaterial();
-        int row = Settings.getLanternColour() / textureBody.getNumberOfRows();
-        return (float) row / (float) textureBody.getNumberOfRows();
+        RenderableModel model = entity.getModel();
+        Material material = model.getMaterial();
+        int row = Settings.getLanternColour() / material.getNumberOfRows();
+        return (float) row / (float) material.getNumberOfRows();
     }
 }

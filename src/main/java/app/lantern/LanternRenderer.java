@@ -41,8 +41,8 @@ public class LanternRenderer {
      * reads 3 floats from the normal handle. The counts must match the shader's position,
      * textureCoords and normal bindings.
      */
-    private void bindModel(RenderableModel map) {
-        Mesh mesh = map.getMesh();
+    private void bindModel(RenderableModel model) {
+        Mesh mesh = model.getMesh();
 
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getVertexHandle());
         GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 12, 0);
@@ -60,17 +60,17 @@ public class LanternRenderer {
         GLES20.glEnableVertexAttribArray(1);
         GLES20.glEnableVertexAttribArray(2);
 
-        Material body = map.getMaterial();
+        Material material = model.getMaterial();
 
         // Transparent models are drawn with culling off so back faces show. unbindTexturedModel
         // turns culling back on after every model.
-        if (body.hasTransparency()) {
+        if (material.hasTransparency()) {
             MasterRenderer.disableCulling();
         }
-        this.shader.loadNumberOfRows(body.getNumberOfRows());
+        this.shader.loadNumberOfRows(material.getNumberOfRows());
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, body.getTextureId());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, material.getTextureId());
     }
 
     private void prepareInstance(final GameObject entity) {
@@ -95,22 +95,22 @@ public class LanternRenderer {
      * Column = colour % rows, over rows. With 4 rows and colour 6 this gives 0.5. Zero rows throws.
      */
     public float getTextureXOffset(final GameObject entity) {
-        RenderableModel textureData = entity.getModel();
-        Material textureBody = textureData.getMaterial();
-        int column = Settings.getLanternColour() % textureBody.getNumberOfRows();
+        RenderableModel model = entity.getModel();
+        Material material = model.getMaterial();
+        int column = Settings.getLanternColour() % material.getNumberOfRows();
 
-        return (float) column / (float) textureBody.getNumberOfRows();
+        return (float) column / (float) material.getNumberOfRows();
     }
 
     public void render(Geometry geometry, Map<RenderableModel, List<GameObject>> entities, float maxDistance) {
 
-        for (RenderableModel map : entities.keySet()) {
-            bindModel(map);
-            List<GameObject> batch = entities.get(map);
+        for (RenderableModel model : entities.keySet()) {
+            bindModel(model);
+            List<GameObject> batch = entities.get(model);
 
             // Batches are reordered only when sorting is enabled.
             if (Settings.isSortingEnabled()) {
-                ParticleSorter.sortByKey(batch);
+                ParticleSorter.sortNearestFirst(batch);
             }
 
             for (GameObject entity : batch) {
@@ -119,7 +119,7 @@ public class LanternRenderer {
                     prepareInstance(entity);
                     // Indices are read as unsigned shorts, so a mesh can address at most 65536
                     // vertices.
-                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, map.getMesh().getIndexCount(), GLES20.GL_UNSIGNED_SHORT, 0);
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, model.getMesh().getIndexCount(), GLES20.GL_UNSIGNED_SHORT, 0);
                 }
             }
             unbindTexturedModel();
@@ -136,11 +136,11 @@ public class LanternRenderer {
      * Row = colour / rows, over rows. With 4 rows and colour 6 this gives 0.25.
      */
     public float getTextureYOffset(final GameObject entity) {
-        RenderableModel textureData = entity.getModel();
-        Material textureBody = textureData.getMaterial();
-        int row = Settings.getLanternColour() / textureBody.getNumberOfRows();
+        RenderableModel model = entity.getModel();
+        Material material = model.getMaterial();
+        int row = Settings.getLanternColour() / material.getNumberOfRows();
 
-        return (float) row / (float) textureBody.getNumberOfRows();
+        return (float) row / (float) material.getNumberOfRows();
     }
 
 }

@@ -5,7 +5,7 @@ import app.scene.GameObject;
 import java.util.List;
 
 /**
- * Single-pass insertion sorts. sortByDistance orders particles far to near; sortByKey orders
+ * Single-pass insertion sorts. sortByDistance orders particles far to near; sortNearestFirst orders
  * entries by ascending distance.
  */
 public class ParticleSorter {
@@ -30,7 +30,7 @@ public class ParticleSorter {
 		entries.add(current, entry);
 	}
 
-	public static void sortByKey(List<GameObject> entries) {
+	public static void sortNearestFirst(List<GameObject> entries) {
 		for (int i = 1; i < entries.size(); i++) {
 			if (entries.get(i).getDistance() < entries.get(i - 1).getDistance()) {
 				sinkEntry(entries, i);

@@ -37,7 +37,7 @@ public class EntityRenderer {
     }
 
     private void loadEntity(GameObject entity,List<Basis> lights,RenderableModel model){
-        Material entityBody = model.getMaterial();
+        Material material = model.getMaterial();
 
 
         // Create the transformation matrix and load it to the vertex shader
@@ -45,7 +45,7 @@ public class EntityRenderer {
                 entity.getRotX(), entity.getRotY(), entity.getRotZ(), entity.getScale());
 
         // load shine variables to fragment shader    shine damper and reflectivity
-        shader.loadShineVariables(entityBody.getShineDamper(), entityBody.getReflectivity());
+        shader.loadShineVariables(material.getShineDamper(), material.getReflectivity());
 
         // load the transformation matrix to the shader
         shader.loadTransformationMatrix(transformationMatrix);
@@ -79,17 +79,17 @@ public class EntityRenderer {
         glEnableVertexAttribArray(2);
 
 
-        final Material model_tmp = model.getMaterial();
+        final Material material = model.getMaterial();
 
         // Both faces of transparent materials stay visible until disableAttributes runs after the
         // batch.
-        if (model_tmp.hasTransparency()) {
+        if (material.hasTransparency()) {
             MasterRenderer.disableCulling();
         }
 
-        shader.loadUseFakeLighting(model_tmp.isUseFakeLighting());
+        shader.loadUseFakeLighting(material.isUseFakeLighting());
 
-        shader.loadNumberOfRows(model_tmp.getNumberOfRows());
+        shader.loadNumberOfRows(material.getNumberOfRows());
 
         glActiveTexture(GL_TEXTURE0);
         glBindTexture(GL_TEXTURE_2D, model.getMaterial().getTextureId());
@@ -102,7 +102,7 @@ public class EntityRenderer {
             bindModel(model);
             final List<GameObject> batch = entities.get(model);
 
-            ParticleSorter.sortByKey(batch);
+            ParticleSorter.sortNearestFirst(batch);
 
             for (GameObject entity : batch) {
                 loadEntity(entity,lights,model);

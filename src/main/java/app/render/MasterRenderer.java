@@ -173,7 +173,7 @@ public class MasterRenderer {
 
            batch.add(entity); //add the entitity if alreayd in the batch
            if(Settings.isSortingEnabled()) {
-               ParticleSorter.sortByKey(batch);
+               ParticleSorter.sortNearestFirst(batch);
            }
 
        }else{
@@ -188,7 +188,7 @@ public class MasterRenderer {
     /**
      * Same grouping as addEntity, but into the lantern batches.
      */
-    public void addLantern(GameObject entity, int killed){
+    public void addLantern(GameObject entity, int index){
 
         RenderableModel model = entity.getModel(); //get the model of the entity
         List<GameObject> batch = lanterns.get(model); //see if the entity is already in the batch
@@ -197,7 +197,7 @@ public class MasterRenderer {
 
             batch.add(entity); //add the entitity if alreayd in the batch
             if(Settings.isSortingEnabled()) {
-                ParticleSorter.sortByKey(batch);
+                ParticleSorter.sortNearestFirst(batch);
             }
 
         }else{
@@ -220,7 +220,7 @@ public class MasterRenderer {
      * renderScene clears the colour and depth buffers, so it must come before every draw. Each
      * pass starts its own shader before loading uniforms.
      */
-    public void render(List<Basis> lights, ChaseCamera camera, BoundingSphere clipPlane, float frame) {
+    public void render(List<Basis> lights, ChaseCamera camera, BoundingSphere clipPlane, float billboardDistance) {
 
         // updateTime is also called for the skybox below, so the clock advances twice per render
         // call.
@@ -250,7 +250,7 @@ public class MasterRenderer {
         lanternShader.start();
         lanternShader.loadViewMatrix(camera);
 
-        lanternRenderer.render(camera,lanterns,frame);
+        lanternRenderer.render(camera,lanterns,billboardDistance);
 
 
         lanternShader.stop();
@@ -280,14 +280,14 @@ public class MasterRenderer {
         skyboxRenderer.render(camera,skyTop,skyBottom,updateTime());
 
         FrameTimer.resetCheckpoint();
-        billboardRenderer.render(entities,camera,frame);
+        billboardRenderer.render(entities,camera,billboardDistance);
         FrameTimer.mark("Entity billboard render");
 
 
 
         FrameTimer.resetCheckpoint();
 
-        billboardRenderer.render(lanterns,camera,frame);
+        billboardRenderer.render(lanterns,camera,billboardDistance);
         FrameTimer.mark("Lantern billboard render");
 
 
@@ -359,7 +359,7 @@ public class MasterRenderer {
     public void prepare(float[] projectionMatrix) {
         entityRenderer.prepare(projectionMatrix);
         terrainRenderer.loadProjectionMatrix(projectionMatrix);
-        skyboxRenderer.loadViewMatrix(projectionMatrix);
+        skyboxRenderer.loadProjectionMatrix(projectionMatrix);
         lanternRenderer.loadProjectionMatrix(projectionMatrix);
         billboardRenderer.loadProjectionMatrix(projectionMatrix);
 

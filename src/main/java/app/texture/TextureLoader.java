@@ -20,16 +20,16 @@ public class TextureLoader {
     int[] idHolder = new int[1];
 
     /**
-     * Mode 0 picks the one-argument load. The stream is closed after decoding, and a failed close
+     * Wrap mode 0 picks the one-argument load. The stream is closed after decoding, and a failed close
      * is only printed, so the id is still returned.
      */
-    public int loadResource(Context context, int resId, int mode) {
+    public int loadResource(Context context, int resId, int wrapMode) {
         TextureDecoder textureDecoder = new TextureDecoder();
         InputStream stream = context.getResources().openRawResource(resId);
-        if (mode == 0) {
+        if (wrapMode == 0) {
             textureDecoder.load(stream);
         } else {
-            textureDecoder.load(stream, mode);
+            textureDecoder.load(stream, wrapMode);
         }
         if (stream != null) {
             try {

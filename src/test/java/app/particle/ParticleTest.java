@@ -68,7 +68,7 @@ public class ParticleTest {
             entity.updateDistance(camera);
             entities.add(entity);
         }
-        ParticleSorter.sortByKey(entities);
+        ParticleSorter.sortNearestFirst(entities);
         assertEquals(1, entities.get(0).getDistance(), 1e-4f);
         assertEquals(3, entities.get(1).getDistance(), 1e-4f);
         assertEquals(5, entities.get(2).getDistance(), 1e-4f);

@@ -89,36 +89,36 @@ public class SkyboxRenderer {
 	}
 
 	/**
-	 * Picks two cube maps, two fog colours and a blend factor by altitude band: [0,5000),
-	 * [5000,8000), [8000,21000), otherwise. Example: altitude 6500 gives (6500-5000)/3000 = 0.5.
-	 * Altitudes below 0 fall into the last branch and give a negative factor. Altitudes above
+	 * Picks two cube maps, two fog colours and a blend factor by time band: [0,5000),
+	 * [5000,8000), [8000,21000), otherwise. Example: time 6500 gives (6500-5000)/3000 = 0.5.
+	 * Times below 0 fall into the last branch and give a negative factor. Times above
 	 * 24000 give a factor above 1.
 	 */
-	public void blendCubeMaps(float altitude, BoundingSphere fogColour, BoundingSphere fogColour2) {
+	public void blendCubeMaps(float time, BoundingSphere fogColour, BoundingSphere fogColour2) {
 		int textureCubeId1 = cubeMap, textureCubeId2 = cubeMap;
 		BoundingSphere fixedFog1 = fogColour, fixedFog2 = fogColour2;
 		float blendFactor = 0;
-		if (altitude >= 0 && altitude < 5000) {
+		if (time >= 0 && time < 5000) {
 			textureCubeId1 = cubeMap;
 			textureCubeId2 = cubeMap;
-			blendFactor = (altitude - 0) / (5000 - 0);
+			blendFactor = (time - 0) / (5000 - 0);
 			fixedFog1 = fogColour2;
-		} else if (altitude >= 5000 && altitude < 8000) {
+		} else if (time >= 5000 && time < 8000) {
 			textureCubeId1 = cubeMap;
 			textureCubeId2 = secondCubeMap;
-			blendFactor = (altitude - 5000) / (8000 - 5000);
+			blendFactor = (time - 5000) / (8000 - 5000);
 			BoundingSphere temp = fixedFog1;
 			fixedFog1 = fixedFog2;
 			fixedFog2 = temp;
-		} else if (altitude >= 8000 && altitude < 21000) {
+		} else if (time >= 8000 && time < 21000) {
 			textureCubeId1 = secondCubeMap;
 			textureCubeId2 = secondCubeMap;
-			blendFactor = (altitude - 8000) / (21000 - 8000);
+			blendFactor = (time - 8000) / (21000 - 8000);
 			fixedFog2 = fixedFog1;
 		} else {
 			textureCubeId1 = secondCubeMap;
 			textureCubeId2 = cubeMap;
-			blendFactor = (altitude - 21000) / (24000 - 21000);
+			blendFactor = (time - 21000) / (24000 - 21000);
 		}
 
 		// Loads uniforms, so the shader must already be started, as render() does.
@@ -131,7 +131,7 @@ public class SkyboxRenderer {
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_CUBE_MAP, textureCubeId2);
 	}
 	
-	public void render(ChaseCamera cam, BoundingSphere fogBase, BoundingSphere fogTip, float altitude) {
+	public void render(ChaseCamera cam, BoundingSphere fogBase, BoundingSphere fogTip, float time) {
 		shader.start();
 		shader.loadViewMatrix(cam);
 		GLES20.glEnableVertexAttribArray(0);
@@ -140,7 +140,7 @@ public class SkyboxRenderer {
 		GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 3 * 4, 0);
 		// Must follow shader.start(), because it uploads uniforms and binds the textures used by
 		// the draw below.
-		blendCubeMaps(altitude, fogBase, fogTip);
+		blendCubeMaps(time, fogBase, fogTip);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, VERTICES.length / 3);
 		GLES20.glDisableVertexAttribArray(0);
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
@@ -151,7 +151,7 @@ public class SkyboxRenderer {
 	/**
 	 * Uniforms go to the bound program, so the uploads are wrapped in start/stop.
 	 */
-	public void loadViewMatrix(float[] projectionMatrix) {
+	public void loadProjectionMatrix(float[] projectionMatrix) {
 		shader.start();
 		shader.loadProjectionMatrix(projectionMatrix);
 		shader.loadSkyColour(Settings.getSkyColour());

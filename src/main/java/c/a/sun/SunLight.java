@@ -5,34 +5,34 @@ import app.texture.Texture;
 
 public class SunLight {
 
-	private final Texture sun;
+	private final Texture texture;
 	
-	private float distance;
+	private float scale;
 	
 	private Vec3 direction = new Vec3(0, -1, 0);
 	
-	public SunLight(Texture sun, float distance) {
-		this.sun = sun;
-		this.distance = distance;
+	public SunLight(Texture texture, float scale) {
+		this.texture = texture;
+		this.scale = scale;
 	}
 
-	public float getDistance() {
-		return distance;
+	public float getScale() {
+		return scale;
 	}
 	
 	/**
-	 * Returns the point 190 units from load, opposite to direction. Example: direction (0,-1,0)
-	 * gives load + (0,190,0).
+	 * Returns the point 190 units from cameraPosition, opposite to direction. Example: direction
+	 * (0,-1,0) gives cameraPosition + (0,190,0).
 	 */
-	public Vec3 getRotatedDirection(Vec3 load) {
+	public Vec3 getWorldPosition(Vec3 cameraPosition) {
 		Vec3 pos = new Vec3(direction);
 		pos.negate();
 		pos.scale(190f);
-		return Vec3.add(load, pos, null);
+		return Vec3.add(cameraPosition, pos, null);
 	}
 
 	/**
-	 * The direction is normalized so that the 190 offset in getRotatedDirection is a true
+	 * The direction is normalized so that the 190 offset in getWorldPosition is a true
 	 * distance.
 	 */
 	public void setDirection(float dirX, float dirY, float dirZ) {
@@ -40,8 +40,8 @@ public class SunLight {
 		this.direction.normalize();
 	}
 
-	public Texture getSun() {
-		return sun;
+	public Texture getTexture() {
+		return texture;
 	}
 	
 }

@@ -61,45 +61,45 @@ public class SunRenderer {
 		return MatrixUtils.multiply(vm, billboard, null);
 	}
 	
-	private float[] computeTransform(SunLight load, Geometry cam) {
+	private float[] computeTransform(SunLight sun, Geometry cam) {
 		MatrixUtils.setIdentity(transformMatrix);
-		Vec3 pos = load.getRotatedDirection(cam.getPosition());
+		Vec3 pos = sun.getWorldPosition(cam.getPosition());
 		MatrixUtils.translate(pos, transformMatrix, transformMatrix);
 		float[] billboard = billboardMatrix(transformMatrix, cam.getViewMatrix());
-		// Uniform scale by getDistance(), so the distance sets the drawn size of the quad.
-		Matrix.scaleM(billboard, 0, load.getDistance(), load.getDistance(), load.getDistance());
+		// Uniform scale by getScale(), so the scale sets the drawn size of the quad.
+		Matrix.scaleM(billboard, 0, sun.getScale(), sun.getScale(), sun.getScale());
 		return MatrixUtils.multiply(cam.getProjectionMatrix(), billboard, null);
 	}
 
-	private void bind(SunLight load, Geometry cam) {
+	private void bind(SunLight sun, Geometry cam) {
 		GlState.enableBlend(); 
 		sunShader.start();
-		sunShader.loadMvpMatrix(computeTransform(load, cam));
+		sunShader.loadMvpMatrix(computeTransform(sun, cam));
 		quad.enableVertexAttribs(0);
 		// Stride 8 bytes = 2 floats, matching the 2-component quad vertices.
 		GLES20.glVertexAttribPointer(0, 2, GLES20.GL_FLOAT, false, 2 * 4, 0);
-		load.getSun().bind(0);
+		sun.getTexture().bind(0);
 	}
 
-	public void render(SunLight load, Geometry cam) {
+	public void render(SunLight sun, Geometry cam) {
 		// Frustum test radius is 4 here and 8.5 in renderWithCallback. Blending is enabled in bind
 		// and disabled in unbind.
-		if(Frustum.intersectsCenterRadius(load.getRotatedDirection(cam.getPosition()), 4f)) {
-			bind(load, cam);
+		if(Frustum.intersectsCenterRadius(sun.getWorldPosition(cam.getPosition()), 4f)) {
+			bind(sun, cam);
 			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 			unbind();
 		}
 	}
 
-	public void renderWithCallback(SunLight load, Geometry cam, LensFlareManager lensFlareManager) {
-		if(Frustum.intersectsCenterRadius(load.getRotatedDirection(cam.getPosition()), 8.5f)) {
-			bind(load, cam);
+	public void renderWithCallback(SunLight sun, Geometry cam, LensFlareManager lensFlareManager) {
+		if(Frustum.intersectsCenterRadius(sun.getWorldPosition(cam.getPosition()), 8.5f)) {
+			bind(sun, cam);
 			GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 			unbind();
 			// The flare updates only when the sun passes the frustum test, and only after the sun
 			// is drawn.
 			if (lensFlareManager != null)
-				lensFlareManager.update(cam, load.getRotatedDirection(cam.getPosition()));
+				lensFlareManager.update(cam, sun.getWorldPosition(cam.getPosition()));
 		}
 	}	
 }

@@ -55,21 +55,21 @@ import app.water.WaterShader;
  */
 public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRenderer {
 
-    public float waterHeight;
+    public float scrollOffset;
     //GL Buffers
     private RenderTarget postProcessBuffer;
     //Particles
     Particle flameEffect;
 
     // lens flare textures
-    Texture noiseTexture2;
-    Texture noiseTexture3;
-    Texture noiseTexture4;
-    Texture noiseTexture5;
-    Texture noiseTexture7;
-    Texture noiseTexture8;
+    Texture flareTexture2;
+    Texture flareTexture3;
+    Texture flareTexture4;
+    Texture flareTexture5;
+    Texture flareTexture7;
+    Texture flareTexture8;
 
-    private LensFlareManager terrainBlender;
+    private LensFlareManager lensFlareManager;
 
     // Water rendering
     private WaterShader waterProgram;
@@ -111,7 +111,7 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
     private RenderableModel sphereGroup;
     private LanternEntity lanternTemp;
 
-    private Vehicle skyBox;
+    private Vehicle cameraRig;
     private LanternEntity mainLantern;
 
     //Camera
@@ -123,9 +123,9 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
     private FrameClock clock = new FrameClock();
 
     //Sun sprite
-    private SunRenderer sunFlareRenderer;
+    private SunRenderer sunRenderer;
 
-    private SunLight sunSprite;
+    private SunLight moon;
 
     /**
      * Builds the scene layout only; model uploads and texture loading wait for onSurfaceCreated.
@@ -153,13 +153,13 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
 
         terrains.add(heightmapTerrain);
 
-        //Create base skybox entity
-        skyBox = new Vehicle(groundGroup, new Vec3(200f, 10, -200f), 0, 180, 0, 1.0f);
+        //Create the camera rig
+        cameraRig = new Vehicle(groundGroup, new Vec3(200f, 10, -200f), 0, 180, 0, 1.0f);
 
         Random random = new Random();
 
         // The computed float is in [0.2, 0.3) and the variant is 0–3. The main lantern sits at the
-        // same x and z as the skybox the camera follows.
+        // same x and z as the camera rig the camera follows.
         mainLantern = new LanternEntity(lanternGroup, random.nextInt(4), new Vec3(200f, 4, -200f), 0f, random.nextInt(360), 0f, (random.nextFloat() * 0.1f) + 0.2f, 0.9f);
         mainLantern.setVisible(true);
         floatingObjects.add(mainLantern);
@@ -200,7 +200,7 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         waterTiles.add(new Water(200, -200, 0));
 
         //Create camera
-        camera = new ChaseCamera(skyBox);
+        camera = new ChaseCamera(cameraRig);
     }
 
     // Renders the scene mirrored below the water plane into the reflection buffer
@@ -215,7 +215,7 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         camera.flip();
         sceneRenderer.render(lights, camera, new BoundingSphere(0, 1, 0,
                 -waterTiles.get(0).getHeight()), 40);
-        this.sunFlareRenderer.render(sunSprite, camera);
+        this.sunRenderer.render(moon, camera);
         reflectionBuffer.unbind();
 
         // Both the move and the flip must be undone here, or the main pass would render from the
@@ -245,8 +245,8 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
     public void onPause() {
     }
 
-    public void zoom(float prevDistance, float currentDistance) {
-        camera.accelerate(prevDistance);
+    public void zoom(float rotation, float zoom) {
+        camera.accelerate(rotation);
     }
 
     public void onResume() {
@@ -265,8 +265,8 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         // Update entities
         ParticleManager.updateParticles(camera);
 
-        //Skybox
-        skyBox.update(0, 0, heightmapTerrain);
+        //Camera rig
+        cameraRig.update(0, 0, heightmapTerrain);
         camera.update();
         //Render movable objects
 
@@ -292,7 +292,7 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         ParticleManager.renderParticles(camera);
 
         //Render sun
-        sunFlareRenderer.renderWithCallback(sunSprite, camera, terrainBlender);
+        sunRenderer.renderWithCallback(moon, camera, lensFlareManager);
 
         //Restore normal viewport
         postProcessBuffer.restoreViewport();
@@ -393,11 +393,11 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         lanternGroup.setMeshAndMaterial(lanternModel, lanternTexture);
         cloudGroup.setMeshAndMaterial(sphereModel, lanternCloud);
         sphereGroup.setMeshAndMaterial(coneModel, lanternTexture);
-        skyBox.setModel(groundGroup);
+        cameraRig.setModel(groundGroup);
 
         moonTexture = new Texture(textureLoader.loadResource(context, R.raw.halfmoon, GLES20.GL_CLAMP_TO_EDGE), 1);
-        sunSprite = new SunLight(moonTexture, 30);
-        sunSprite.setDirection(0.0f, -0.2f, 1.0f);
+        moon = new SunLight(moonTexture, 30);
+        moon.setDirection(0.0f, -0.2f, 1.0f);
 
 
         //Particles
@@ -430,36 +430,36 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
         waterRenderer = new WaterRenderer(context, textureLoader, waterProgram, reflectionBuffer);
 
         //Create sun render agent
-        sunFlareRenderer = new SunRenderer(context);
+        sunRenderer = new SunRenderer(context);
 
         //Lens flare effect
 
         if (Settings.isLensFlareEnabled()) {
-            // Flare textures load only with the lens flare on. Otherwise terrainBlender is null, and
-            // onDrawFrame passes that null to renderWithCallback.
-            noiseTexture2 = new Texture(textureLoader.loadResource(context,
+            // Flare textures load only with the lens flare on. Otherwise lensFlareManager is null,
+            // and onDrawFrame passes that null to renderWithCallback.
+            flareTexture2 = new Texture(textureLoader.loadResource(context,
                     R.raw.tex2, GLES20.GL_CLAMP_TO_EDGE), 1);
-            noiseTexture3 = new Texture(textureLoader.loadResource(context,
+            flareTexture3 = new Texture(textureLoader.loadResource(context,
                     R.raw.tex3, GLES20.GL_CLAMP_TO_EDGE), 1);
-            noiseTexture4 = new Texture(textureLoader.loadResource(context,
+            flareTexture4 = new Texture(textureLoader.loadResource(context,
                     R.raw.tex4, GLES20.GL_CLAMP_TO_EDGE), 1);
-            noiseTexture5 = new Texture(textureLoader.loadResource(context,
+            flareTexture5 = new Texture(textureLoader.loadResource(context,
                     R.raw.tex5, GLES20.GL_CLAMP_TO_EDGE), 1);
-            noiseTexture7 = new Texture(textureLoader.loadResource(context,
+            flareTexture7 = new Texture(textureLoader.loadResource(context,
                     R.raw.tex7, GLES20.GL_CLAMP_TO_EDGE), 1);
-            noiseTexture8 = new Texture(textureLoader.loadResource(context,
+            flareTexture8 = new Texture(textureLoader.loadResource(context,
                     R.raw.tex8, GLES20.GL_CLAMP_TO_EDGE), 1);
 
-            terrainBlender = new LensFlareManager(context, 0.3f,
-                    new Flare(noiseTexture8, 0.6f), new Flare(noiseTexture4,
-                    0.23f), new Flare(noiseTexture2, 0.1f), new Flare(
-                    noiseTexture7, 0.05f), new Flare(noiseTexture3, 0.06f),
-                    new Flare(noiseTexture5, 0.07f), new Flare(noiseTexture7,
-                    0.20f), new Flare(noiseTexture3, 0.07f), new Flare(
-                    noiseTexture5, 0.20f), new Flare(noiseTexture4, 0.4f),
-                    new Flare(noiseTexture8, 0.6f));
+            lensFlareManager = new LensFlareManager(context, 0.3f,
+                    new Flare(flareTexture8, 0.6f), new Flare(flareTexture4,
+                    0.23f), new Flare(flareTexture2, 0.1f), new Flare(
+                    flareTexture7, 0.05f), new Flare(flareTexture3, 0.06f),
+                    new Flare(flareTexture5, 0.07f), new Flare(flareTexture7,
+                    0.20f), new Flare(flareTexture3, 0.07f), new Flare(
+                    flareTexture5, 0.20f), new Flare(flareTexture4, 0.4f),
+                    new Flare(flareTexture8, 0.6f));
         } else {
-            terrainBlender = null;
+            lensFlareManager = null;
         }
 
         //Initialise post processing effects
@@ -469,7 +469,7 @@ public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRender
     }
 
     /**
-     * Set once in the constructor and passed to skyBox.update every frame.
+     * Set once in the constructor and passed to cameraRig.update every frame.
      */
     private Terrain heightmapTerrain;
 

@@ -253,7 +253,7 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
             if(this.renderer != null) {
                 // xOffset is the home-screen scroll position, from 0 on the first page to 1 on the
                 // last.
-                this.renderer.waterHeight = xOffset;
+                this.renderer.scrollOffset = xOffset;
             }
         }
 

@@ -57,7 +57,7 @@ public class RendererSceneTest {
 
     @Test
     public void drawsTheSceneWithoutLensFlare() {
-        assertNull(drawScene(false).noiseTexture8);
+        assertNull(drawScene(false).flareTexture8);
     }
 
     @Test
@@ -80,6 +80,6 @@ public class RendererSceneTest {
     @Test
     public void drawsTheSceneWithLensFlare() {
         // The moon is in view from the start, so its flares are placed and drawn as well.
-        assertNotNull(drawScene(true).noiseTexture8);
+        assertNotNull(drawScene(true).flareTexture8);
     }
 }

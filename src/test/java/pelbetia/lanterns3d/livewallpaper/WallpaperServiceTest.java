@@ -122,7 +122,7 @@ public class WallpaperServiceTest {
     public void homeScreenOffsetReachesRenderer() {
         PelbeTiaWallpaperService.WallpaperEngine engine = visibleEngine();
         engine.onOffsetsChanged(0.75f, 0f, 0.25f, 0f, -810, 0);
-        assertEquals(0.75f, engine.renderer.waterHeight, 0f);
+        assertEquals(0.75f, engine.renderer.scrollOffset, 0f);
     }
 
     @Test
