@@ -78,11 +78,11 @@ public class Mesh {
         int VBO[] = new int[1];
         GLES20.glGenBuffers(1, VBO, 0);
         int bufferHandle = VBO[0];
-        GLES20.glBindBuffer(34962, bufferHandle);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferHandle);
         // The size in bytes is capacity times 4, so 9 floats give 36 bytes. The buffer is unbound
         // afterwards so later calls do not write into it by accident.
-        GLES20.glBufferData(34962, buf.capacity() * 4, buf, 35044);
-        GLES20.glBindBuffer(34962, 0);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, buf.capacity() * 4, buf, GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         buf.clear();
         return bufferHandle;
     }
@@ -91,10 +91,10 @@ public class Mesh {
         int[] VBO = new int[1];
         GLES20.glGenBuffers(1, VBO, 0);
         int bufferHandle = VBO[0];
-        GLES20.glBindBuffer(34963, bufferHandle);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferHandle);
         // Shorts take 2 bytes each, so 6 indices give 12 bytes.
-        GLES20.glBufferData(34963, buf.capacity() * 2, buf, 35044);
-        GLES20.glBindBuffer(34963, 0);
+        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, buf.capacity() * 2, buf, GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         buf.clear();
         return bufferHandle;
     }
@@ -166,7 +166,7 @@ public class Mesh {
         }
         // Binds the vertex buffer after enabling the arrays, leaving it bound for the caller's
         // pointer setup.
-        GLES20.glBindBuffer(34962, this.getVertexHandle());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.getVertexHandle());
     }
 
     public void setIndices(short[] indices) {

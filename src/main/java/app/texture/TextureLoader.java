@@ -47,25 +47,26 @@ public class TextureLoader {
     public int loadCubeMap(Context context, int[] resourceIds) {
         int[] textureHandle = new int[1];
         GLES20.glGenTextures(1, textureHandle, 0);
-        GLES20.glBindTexture(34067, textureHandle[0]);
-        GLES20.glPixelStorei(3317, 1);
-        GLES20.glTexParameteri(34067, 10242, 33071);
-        GLES20.glTexParameteri(34067, 10243, 33071);
-        // Face i is uploaded to target 34069 + i, so the order of resourceIds sets which side each
-        // image becomes. A face that fails to load is only printed, and the handle is still
-        // returned.
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_CUBE_MAP, textureHandle[0]);
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_CUBE_MAP, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_CUBE_MAP, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        // Face i is uploaded to target GL_TEXTURE_CUBE_MAP_POSITIVE_X + i, so the order of
+        // resourceIds sets which side each image becomes. A face that fails to load is only
+        // printed, and the handle is still returned.
         for (int i = 0; i < resourceIds.length; i++) {
             try (InputStream stream = context.getResources().openRawResource(resourceIds[i])) {
                 // one ETC1 face per cube side, starting at GL_TEXTURE_CUBE_MAP_POSITIVE_X
-                ETC1Util.loadTexture(i + 34069, 0, 0, 6407, 33635, stream);
+                ETC1Util.loadTexture(i + GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_X, 0, 0, GLES20.GL_RGB,
+                        GLES20.GL_UNSIGNED_SHORT_5_6_5, stream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        GLES20.glTexParameteri(34067, 10242, 33071);
-        GLES20.glTexParameteri(34067, 10243, 33071);
-        GLES20.glTexParameteri(34067, 10241, 9729);
-        GLES20.glTexParameteri(34067, 10240, 9729);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_CUBE_MAP, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_CUBE_MAP, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_CUBE_MAP, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_CUBE_MAP, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         return textureHandle[0];
     }
 

@@ -4,10 +4,10 @@ package pelbetia.lanterns3d.livewallpaper;
  * Queued call to setEglContextVersion, used while the engine has no GL view yet.
  */
 class EglVersionTask implements Runnable {
-    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+    final PelbeTiaGLWallpaperService.PelbeTiaEngine engine;
     final int version;
 
-    EglVersionTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine, int version) {
+    EglVersionTask(PelbeTiaGLWallpaperService.PelbeTiaEngine engine, int version) {
         this.engine = engine;
         this.version = version;
     }

@@ -53,7 +53,7 @@ import app.water.WaterShader;
  * tile, a moon sprite with optional lens flare, then post-processing. GL objects are made in
  * onSurfaceCreated and sized in onSurfaceChanged.
  */
-public class LanternRenderer implements PelbeTiaWallpaperService2.PelbeTiaRenderer {
+public class LanternRenderer implements PelbeTiaGLWallpaperService.PelbeTiaRenderer {
 
     public float scrollOffset;
     //GL Buffers

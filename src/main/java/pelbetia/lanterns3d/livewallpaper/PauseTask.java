@@ -4,9 +4,9 @@ package pelbetia.lanterns3d.livewallpaper;
  * Queued call to pauseRendering, replayed once the GL view exists.
  */
 class PauseTask implements Runnable {
-    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+    final PelbeTiaGLWallpaperService.PelbeTiaEngine engine;
 
-    PauseTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine) {
+    PauseTask(PelbeTiaGLWallpaperService.PelbeTiaEngine engine) {
         this.engine = engine;
     }
 

@@ -8,12 +8,14 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
@@ -26,7 +28,11 @@ import pelbetia.lanterns3d.livewallpaper.util.BatteryReceiverBase;
  * Frame rate, base rate, handler and sensor flag live on the service, so every engine it creates
  * reads and writes the same values.
  */
-public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
+public class PelbeTiaWallpaperService extends PelbeTiaGLWallpaperService {
+    /**
+     * Battery level below which the frame rate drops to 15 and the tilt sensor is left off.
+     */
+    private static final int LOW_BATTERY_LEVEL = 20;
     /**
      * Divisor in scheduleFrame: the delay is 1000 / fps ms, so this must never be 0.
      */
@@ -56,35 +62,35 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
         private GestureDetector gestureDetector;
         SensorManager sensorManager;
         private boolean paused = false;
-        private int apiLevel = android.os.Build.VERSION_CODES.LOLLIPOP;
+        private int batteryLevel = LOW_BATTERY_LEVEL + 1;
         boolean doubleTapEnabled = true;
-        private BatteryReceiverBase effects = new BatteryLevelReceiver(this);
+        private BatteryReceiverBase batteryReceiver = new BatteryLevelReceiver(this);
 
         /**
-         * The argument is kept as the level compared with KITKAT_WATCH. At or above that level fps
-         * returns to baseFps, and below it fps drops to 15. resumeRendering passes 100, which
+         * The battery level is kept and compared with LOW_BATTERY_LEVEL. At or above it fps returns
+         * to baseFps, and below it fps drops to 15. resumeRendering passes 100, which
          * restores baseFps.
          */
-        final void setFps(int fps){
-            if(fps == 0)
-                this.apiLevel = android.os.Build.VERSION_CODES.LOLLIPOP;
-            this.apiLevel = fps;
-            if(getApiLevel() >= android.os.Build.VERSION_CODES.KITKAT_WATCH)
+        final void setFps(int batteryLevel){
+            if(batteryLevel == 0)
+                this.batteryLevel = LOW_BATTERY_LEVEL + 1;
+            this.batteryLevel = batteryLevel;
+            if(getBatteryLevel() >= LOW_BATTERY_LEVEL)
                 PelbeTiaWallpaperService.this.fps = PelbeTiaWallpaperService.this.baseFps;
             else
                 PelbeTiaWallpaperService.this.fps = 15;
         }
 
-        private int getApiLevel(){
-            return this.apiLevel;
+        private int getBatteryLevel(){
+            return this.batteryLevel;
         }
         private WindowManager getWindowManager() {
             return (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         }
         // Prefers the gyroscope and falls back to the accelerometer
         private void updateSensors(Boolean value){
-            // Below KITKAT_WATCH the listener is only ever removed, never registered.
-            if(getApiLevel() >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
+            // Below LOW_BATTERY_LEVEL the listener is only ever removed, never registered.
+            if(getBatteryLevel() >= LOW_BATTERY_LEVEL) {
                 if(value){
                     PelbeTiaWallpaperService.this.useGyro = true;
                     List<Sensor> sensorList;
@@ -129,7 +135,7 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
             }
             setTouchEventsEnabled(true);
             setRenderer(renderer);
-            setRenderMode(0);
+            setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             scheduleFrame();
 
         }
@@ -141,8 +147,8 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
         @Override
         public void pauseRendering(){
             try {
-                if (this.effects.registered) {
-                    this.effects.unregister(this.renderer.getContext());
+                if (this.batteryReceiver.registered) {
+                    this.batteryReceiver.unregister(this.renderer.getContext());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,7 +171,7 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
             this.paused = false;
             // With energy saving off, setFps(100) puts fps back to baseFps.
             if(Settings.isEnergySaving())
-                this.effects.register(this.renderer.getContext(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                this.batteryReceiver.register(this.renderer.getContext(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             else
                 setFps(100);
             // Registers or removes the sensor listener to match the current useGyro value.
@@ -214,9 +220,9 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
                 setTouchEventsEnabled(false);
                 this.renderer.onPause();
                 try {
-                    if (this.effects != null) {
-                        if (this.effects.registered) {
-                            this.effects.unregister(this.renderer.getContext());
+                    if (this.batteryReceiver != null) {
+                        if (this.batteryReceiver.registered) {
+                            this.batteryReceiver.unregister(this.renderer.getContext());
                         }
                     }
                 } catch (Exception e) {
@@ -261,44 +267,44 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
 
-            // Readings not of type 4 swap axes for each rotation and subtract 7 from the vertical
-            // reading. For example, values[1] = 9.8 at rotation 0 gives tiltY 2.8. Type 4 readings
-            // swap the X and Y roles without an offset.
-            if(sensorEvent.sensor.getType() != 4){
+            // Readings other than the gyroscope's swap axes for each rotation and subtract 7 from the
+            // vertical reading. For example, values[1] = 9.8 at rotation 0 gives tiltY 2.8. Gyroscope
+            // readings swap the X and Y roles without an offset.
+            if(sensorEvent.sensor.getType() != Sensor.TYPE_GYROSCOPE){
                 // Any rotation other than 0 to 3 leaves the previous tilt in place.
                 switch (this.display.getRotation()) {
-                    case 0:
+                    case Surface.ROTATION_0:
                         tiltX = sensorEvent.values[0];
                         tiltY = sensorEvent.values[1] - 7;
                         break;
-                    case 1:
+                    case Surface.ROTATION_90:
                         tiltX = -sensorEvent.values[1];
                         tiltY = sensorEvent.values[0] - 7;
                         break;
-                    case 2:
+                    case Surface.ROTATION_180:
                         tiltX = -sensorEvent.values[0];
                         tiltY = -sensorEvent.values[1] - 7;
                         break;
-                    case 3:
+                    case Surface.ROTATION_270:
                         tiltX = sensorEvent.values[1];
                         tiltY = -sensorEvent.values[0] - 7;
                         break;
                 }
             } else{
                 switch (this.display.getRotation()) {
-                    case 0:
+                    case Surface.ROTATION_0:
                         tiltY = sensorEvent.values[0];
                         tiltX = sensorEvent.values[1];
                         break;
-                    case 1:
+                    case Surface.ROTATION_90:
                         tiltY = -sensorEvent.values[1];
                         tiltX = sensorEvent.values[0];
                         break;
-                    case 2:
+                    case Surface.ROTATION_180:
                         tiltY = -sensorEvent.values[0];
                         tiltX = -sensorEvent.values[1];
                         break;
-                    case 3:
+                    case Surface.ROTATION_270:
                         tiltY = sensorEvent.values[1];
                         tiltX = -sensorEvent.values[0];
                         break;
@@ -330,8 +336,8 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
             String numberOfParticles = prefs.getString("particlesnumber", "600");
             String contrast = prefs.getString("setContrast", "5");
             if(this.renderer != null) {
-                Settings.setCameraRotation((float) Integer.parseInt(rotation));
-                Settings.setContrast((float) Integer.parseInt(contrast));
+                Settings.setCameraRotation(Integer.parseInt(rotation));
+                Settings.setContrast(Integer.parseInt(contrast));
                 // Integer division: "15" gives 1, and anything below "10" gives 0.
                 Settings.setLanternSpeed(Integer.parseInt(speed) / 10);
                 Settings.setLanternColour(Integer.parseInt(color));
@@ -354,31 +360,31 @@ public class PelbeTiaWallpaperService extends PelbeTiaWallpaperService2 {
             this.gestureDetector.onTouchEvent(motionEvent);
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            // For action 2 events, a move of more than 10 pixels from the last point gives a
+            // For move events, a move of more than 10 pixels from the last point gives a
             // rotation of ±0.5 and a zoom of ∓2. A move within ±10 pixels leaves both at 0. For
             // example, xDiff 12 and yDiff -15 give rotation 0.5 and zoom 2.
-            if (motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 float xDiff = x - this.lastTouchX;
                 float yDiff = y - this.lastTouchY;
-                double distance = 0.0f;
+                float rotation = 0.0f;
                 this.lastTouchX = x;
                 this.lastTouchY = y;
                 if (xDiff >= -10.0f) {
                     if (xDiff > 10.0f) {
-                        distance = 0.0f + 0.5d;
+                        rotation = 0.5f;
                     }
                 } else {
-                    distance = 0.0f - 0.5d;
+                    rotation = -0.5f;
                 }
-                float zoomDistance = 0.0f;
+                float zoom = 0.0f;
                 if (yDiff >= -10.0f) {
                     if (yDiff > 10.0f) {
-                        zoomDistance = -2.0f;
+                        zoom = -2.0f;
                     }
                 } else {
-                    zoomDistance = 2.0f;
+                    zoom = 2.0f;
                 }
-                this.renderer.zoom((float) distance, zoomDistance);
+                this.renderer.zoom(rotation, zoom);
             }
         }
 

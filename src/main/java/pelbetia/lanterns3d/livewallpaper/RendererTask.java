@@ -6,10 +6,10 @@ import android.opengl.GLSurfaceView;
  * Queued call to setRenderer, replayed before the surface reaches the GL view.
  */
 class RendererTask implements Runnable {
-    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+    final PelbeTiaGLWallpaperService.PelbeTiaEngine engine;
     final GLSurfaceView.Renderer renderer;
 
-    RendererTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine, GLSurfaceView.Renderer renderer) {
+    RendererTask(PelbeTiaGLWallpaperService.PelbeTiaEngine engine, GLSurfaceView.Renderer renderer) {
         this.engine = engine;
         this.renderer = renderer;
     }

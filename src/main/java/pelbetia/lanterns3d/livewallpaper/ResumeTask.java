@@ -4,9 +4,9 @@ package pelbetia.lanterns3d.livewallpaper;
  * Queued call to resumeRendering, replayed once the GL view exists.
  */
 class ResumeTask implements Runnable {
-    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+    final PelbeTiaGLWallpaperService.PelbeTiaEngine engine;
 
-    ResumeTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine) {
+    ResumeTask(PelbeTiaGLWallpaperService.PelbeTiaEngine engine) {
         this.engine = engine;
     }
 

@@ -7,13 +7,13 @@ import android.view.SurfaceHolder;
  * passed on unchanged.
  */
 class SurfaceChangedTask implements Runnable {
-    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+    final PelbeTiaGLWallpaperService.PelbeTiaEngine engine;
     final SurfaceHolder holder;
     final int format;
     final int width;
     final int height;
 
-    SurfaceChangedTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine, SurfaceHolder holder, int format, int width, int height) {
+    SurfaceChangedTask(PelbeTiaGLWallpaperService.PelbeTiaEngine engine, SurfaceHolder holder, int format, int width, int height) {
         this.engine = engine;
         this.holder = holder;
         this.format = format;

@@ -4,10 +4,10 @@ package pelbetia.lanterns3d.livewallpaper;
  * Replays a visibility change. Visible resumes the GL view; hidden pauses it.
  */
 class VisibilityTask implements Runnable {
-    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+    final PelbeTiaGLWallpaperService.PelbeTiaEngine engine;
     final boolean visible;
 
-    VisibilityTask(PelbeTiaWallpaperService2.PelbeTiaEngine engine, boolean visible) {
+    VisibilityTask(PelbeTiaGLWallpaperService.PelbeTiaEngine engine, boolean visible) {
         this.engine = engine;
         this.visible = visible;
     }

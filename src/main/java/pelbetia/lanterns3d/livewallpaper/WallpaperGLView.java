@@ -8,9 +8,9 @@ import android.view.SurfaceHolder;
  * The GLSurfaceView to be used for the wallpaper engine
  */
 class WallpaperGLView extends GLSurfaceView {
-    final PelbeTiaWallpaperService2.PelbeTiaEngine engine;
+    final PelbeTiaGLWallpaperService.PelbeTiaEngine engine;
 
-    WallpaperGLView(PelbeTiaWallpaperService2.PelbeTiaEngine engine, Context appContext) {
+    WallpaperGLView(PelbeTiaGLWallpaperService.PelbeTiaEngine engine, Context appContext) {
         super(appContext);
         this.engine = engine;
     }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Abstract base; subclasses provide the engine and renderer.
  */
-public abstract class PelbeTiaWallpaperService2 extends WallpaperService {
+public abstract class PelbeTiaGLWallpaperService extends WallpaperService {
 
     public interface PelbeTiaRenderer extends GLSurfaceView.Renderer {
     }
@@ -154,7 +154,7 @@ public abstract class PelbeTiaWallpaperService2 extends WallpaperService {
                 // The view is built only once. Every surface created, later ones too, is passed on.
                 if (glView == null) {
                     super.onSurfaceCreated(surfaceHolder);
-                    glView = new WallpaperGLView(this, PelbeTiaWallpaperService2.this);
+                    glView = new WallpaperGLView(this, PelbeTiaGLWallpaperService.this);
                     // Replays run in arrival order while holding the lock. The lock is re-entrant,
                     // and glView is now set, so each task reaches the view instead of queuing
                     // again.
