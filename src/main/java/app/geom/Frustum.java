@@ -8,12 +8,12 @@ import app.state.Geometry;
  */
 public class Frustum {
 
-    private static int leftPlane = 0;
-    private static int rightPlane = 1;
+    private static int rightPlane = 0;
+    private static int leftPlane = 1;
     private static int bottomPlane = 2;
     private static int topPlane = 3;
-    private static int nearPlane = 4;
-    private static int farPlane = 5;
+    private static int farPlane = 4;
+    private static int nearPlane = 5;
 
     private static int xColumn = 0;
     private static int yColumn = 1;
@@ -63,20 +63,20 @@ public class Frustum {
         clip[15] = modl[12] * proj[3] + modl[13] * proj[7] + modl[14] * proj[11] + modl[15] * proj[15];
 
         //This will give us our  RIGHT side of the frustum
-        planes[leftPlane][xColumn] = clip[3] - clip[0];
+        planes[rightPlane][xColumn] = clip[3] - clip[0];
         // Every plane is the fourth column (clip[3], 7, 11, 15) plus or minus one of the first
         // three columns. The w term comes from the last row.
-        planes[leftPlane][yColumn] = clip[7] - clip[4];
-        planes[leftPlane][zColumn] = clip[11] - clip[8];
-        planes[leftPlane][wColumn] = clip[15] - clip[12];
-        normalizePlane(planes, leftPlane);
+        planes[rightPlane][yColumn] = clip[7] - clip[4];
+        planes[rightPlane][zColumn] = clip[11] - clip[8];
+        planes[rightPlane][wColumn] = clip[15] - clip[12];
+        normalizePlane(planes, rightPlane);
 
         //This will give us our  LEFT side of the frustum
-        planes[rightPlane][xColumn] = clip[3] + clip[0];
-        planes[rightPlane][yColumn] = clip[7] + clip[4];
-        planes[rightPlane][zColumn] = clip[11] + clip[8];
-        planes[rightPlane][wColumn] = clip[15] + clip[12];
-        normalizePlane(planes, rightPlane);
+        planes[leftPlane][xColumn] = clip[3] + clip[0];
+        planes[leftPlane][yColumn] = clip[7] + clip[4];
+        planes[leftPlane][zColumn] = clip[11] + clip[8];
+        planes[leftPlane][wColumn] = clip[15] + clip[12];
+        normalizePlane(planes, leftPlane);
 
         //This will give us the BOTTOM side of the frustum
         planes[bottomPlane][xColumn] = clip[3] + clip[1];
@@ -93,18 +93,18 @@ public class Frustum {
         normalizePlane(planes, topPlane);
 
         //This will give us our FAR side of the frustum
-        planes[nearPlane][xColumn] = clip[3] - clip[2];
-        planes[nearPlane][yColumn] = clip[7] - clip[6];
-        planes[nearPlane][zColumn] = clip[11] - clip[10];
-        planes[nearPlane][wColumn] = clip[15] - clip[14];
-        normalizePlane(planes, nearPlane);
+        planes[farPlane][xColumn] = clip[3] - clip[2];
+        planes[farPlane][yColumn] = clip[7] - clip[6];
+        planes[farPlane][zColumn] = clip[11] - clip[10];
+        planes[farPlane][wColumn] = clip[15] - clip[14];
+        normalizePlane(planes, farPlane);
 
         //This will give us our NEAR side of the frustum
-        planes[farPlane][xColumn] = clip[3] + clip[2];
-        planes[farPlane][yColumn] = clip[7] + clip[6];
-        planes[farPlane][zColumn] = clip[11] + clip[10];
-        planes[farPlane][wColumn] = clip[15] + clip[14];
-        normalizePlane(planes, farPlane);
+        planes[nearPlane][xColumn] = clip[3] + clip[2];
+        planes[nearPlane][yColumn] = clip[7] + clip[6];
+        planes[nearPlane][zColumn] = clip[11] + clip[10];
+        planes[nearPlane][wColumn] = clip[15] + clip[14];
+        normalizePlane(planes, nearPlane);
 
     }
 

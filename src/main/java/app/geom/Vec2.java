@@ -35,8 +35,7 @@ public class Vec2 {
      * Always allocates a new vector and ignores dest.
      */
     public static Vec2 subtract(Vec2 vec1, Vec2 vec2, Vec2 dest) {
-        Vec2 newVec = new Vec2(vec1.x - vec2.x, vec1.y - vec2.y);
-        return newVec;
+        return new Vec2(vec1.x - vec2.x, vec1.y - vec2.y);
     }
 
     public float length() {

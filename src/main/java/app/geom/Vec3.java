@@ -46,8 +46,7 @@ public class Vec3 {
      * Subtracts two vectors and returns the result as a new vector; dest is not used.
      */
     public static Vec3 subtract(Vec3 vec1, Vec3 vec2, Vec3 dest) {
-        Vec3 newVec = new Vec3(vec1.x - vec2.x, vec1.y - vec2.y, vec1.z - vec2.z);
-        return newVec;
+        return new Vec3(vec1.x - vec2.x, vec1.y - vec2.y, vec1.z - vec2.z);
     }
 
     public float getX() {

@@ -54,7 +54,7 @@ public class StaticShader extends ShaderProgram {
     public void loadNumberOfRows(int numberOfRows)
     {
         // Sent as a float, so the shader must declare numberOfRows as float.
-        super.loadFloat(this.numberOfRows, (float) numberOfRows);
+        super.loadFloat(this.numberOfRows, numberOfRows);
     }
 
 

@@ -34,11 +34,10 @@ public class ChaseCamera implements Geometry {
      */
     private void updatePosition(float horizontal, float vertical) {
         float angle = this.target.getRotY() + this.yawOffset;
-        double dist = horizontal;
         double sin = Math.sin(Math.toRadians(angle));
         double cos = Math.cos(Math.toRadians(angle));
-        this.position.x = this.target.getPosition().x - ((float) (sin * dist));
-        this.position.z = this.target.getPosition().z - ((float) (dist * cos));
+        this.position.x = this.target.getPosition().x - ((float) (sin * horizontal));
+        this.position.z = this.target.getPosition().z - ((float) (horizontal * cos));
         this.position.y = this.target.getPosition().y + vertical;
     }
 
@@ -47,9 +46,8 @@ public class ChaseCamera implements Geometry {
      * about 5.23.
      */
     private float horizontalDistance() {
-        double dist = this.distance;
         double cos = Math.cos(Math.toRadians(this.pitch));
-        return (float) (dist * cos);
+        return (float) (this.distance * cos);
     }
 
     /**
@@ -57,17 +55,15 @@ public class ChaseCamera implements Geometry {
      * fades out over frames.
      */
     private float decayVelocity() {
-        float current = this.velocity;
-        if (current != 0.0f) {
-            this.velocity = current - current / 6.0f;
+        if (this.velocity != 0.0f) {
+            this.velocity -= this.velocity / 6.0f;
         }
         return this.velocity;
     }
 
     private float verticalDistance() {
-        double dist = this.distance;
         double sin = Math.sin(Math.toRadians(this.pitch));
-        return (float) (dist * sin);
+        return (float) (this.distance * sin);
     }
 
     /**
@@ -86,10 +82,9 @@ public class ChaseCamera implements Geometry {
         float aspect = ((float) width) / ((float) height);
         this.projectionMatrix[0] = tan / aspect;
         this.projectionMatrix[5] = tan;
-        float[] matrix = this.projectionMatrix;
-        matrix[10] = -1.0028613f;
-        matrix[11] = -1.0f;
-        matrix[14] = -2.0028613f;
+        this.projectionMatrix[10] = -1.0028613f;
+        this.projectionMatrix[11] = -1.0f;
+        this.projectionMatrix[14] = -2.0028613f;
         this.projectionMatrix[15] = 0.0f;
     }
 

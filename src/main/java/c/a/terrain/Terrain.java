@@ -105,7 +105,7 @@ public class Terrain {
 		} else 	{
 			// An opaque ARGB pixel is a negative int in [-2^24, 0). Adding 2^23 and dividing by
 			// 2^23 maps it to [-1, 1). Example: RGB 0x800000 gives -2^23 + 2^23 = 0, so height 0.
-			float packedRgba = (float) heightMap.getPixel(x, y);
+			float packedRgba = heightMap.getPixel(x, y);
 			float height = packedRgba + MAX_PIXEL_VALUE / 2f;
 			height /= MAX_PIXEL_VALUE / 2f;
 			height *= MAX_HEIGHT;
