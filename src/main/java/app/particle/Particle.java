@@ -18,23 +18,23 @@ public class Particle {
 	private float gravity;
 	private float elapsed;
 	private float lifeLength;
-	private float rotation;
 	private float scale;
+	private float rotation;
 	private float cameraDistance;
 	private float blendFactor;
 	private boolean animated = false;
 
-	public Particle(TextureKey textureId, Vec3 position, Vec3 velocity, float gravity, float lifeLength, float scale, float rotation,
-			boolean animnated) {
+	public Particle(TextureKey texture, Vec3 position, Vec3 velocity, float gravity, float lifeLength, float rotation, float scale,
+			boolean animated) {
 		this.elapsed = 0;
-		this.texture = textureId;
+		this.texture = texture;
 		this.position = position;
 		this.velocity = velocity;
 		this.gravity = gravity;
 		this.lifeLength = lifeLength;
-		this.scale = scale;
 		this.rotation = rotation;
-		this.animated = animnated;
+		this.scale = scale;
+		this.animated = animated;
 		ParticleManager.addParticle(this);
 	}
 
@@ -87,12 +87,12 @@ public class Particle {
 
 	protected boolean updateAnimated(ChaseCamera camera) {
 		// Animated particles loop their lifetime and never report expiry. Each update moves them
-		// by velocity times rotation, regardless of frame time.
+		// by velocity times scale, regardless of frame time.
 		if (elapsed > lifeLength) {
 			elapsed = 0;
 		}
 		Vec3 change = new Vec3(velocity);
-		change.scale(rotation);
+		change.scale(scale);
 		Vec3.add(change, position, position);
 		this.cameraDistance = Vec3.subtract(camera.getPosition(), position, null).lengthSquared();
 		updateTexCoords();
@@ -104,12 +104,12 @@ public class Particle {
 		return position;
 	}
 
-	public float getScale() {
-		return scale;
-	}
-
 	public float getRotation() {
 		return rotation;
+	}
+
+	public float getScale() {
+		return scale;
 	}
 
 	public TextureKey getTexture() {

@@ -34,7 +34,7 @@ public class ParticleRenderer {
 		shader.stop();
 	}
 
-	private void renderParticle(Vec3 offset, float scale, float rotation, float[] viewMatrix) {
+	private void renderParticle(Vec3 offset, float rotation, float scale, float[] viewMatrix) {
 		float[] modelMatrix = MatrixUtils.createIdentity();
 		MatrixUtils.translate(offset, modelMatrix, modelMatrix);
 		// Transposed view rotation cancels the camera rotation so the quad faces the camera.
@@ -47,8 +47,8 @@ public class ParticleRenderer {
 		modelMatrix[8] = viewMatrix[2];
 		modelMatrix[9] = viewMatrix[6];
 		modelMatrix[10] = viewMatrix[10];
-		MatrixUtils.rotate((float) Math.toRadians(scale), new Vec3(0, 0, 1), modelMatrix, modelMatrix);
-		Matrix.scaleM(modelMatrix, 0, rotation, rotation, rotation);
+		MatrixUtils.rotate((float) Math.toRadians(rotation), new Vec3(0, 0, 1), modelMatrix, modelMatrix);
+		Matrix.scaleM(modelMatrix, 0, scale, scale, scale);
 		shader.loadModelViewMatrix(MatrixUtils.multiply(viewMatrix, modelMatrix, null));
 	}
 
@@ -79,7 +79,7 @@ public class ParticleRenderer {
 						// particle.
 						shader.loadTextureData(particle.getTexOffset1(), particle.getTexOffset2(), texture.getRows(),
 								particle.getBlendFactor());
-						renderParticle(particle.getPosition(), particle.getScale(), particle.getRotation(), camera.getViewMatrix());
+						renderParticle(particle.getPosition(), particle.getRotation(), particle.getScale(), camera.getViewMatrix());
 						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getTextureId());
 						GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 					}
