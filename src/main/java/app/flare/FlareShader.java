@@ -29,8 +29,8 @@ public class FlareShader extends ShaderProgram{
      * components.
      */
     public void loadTransform(float x, float y, float scale, float scaleFix){
-        BoundingSphere boundingSphere = new BoundingSphere(x, y, scale, scaleFix);
-        super.loadVector4(transformLocation, boundingSphere);
+        BoundingSphere transform = new BoundingSphere(x, y, scale, scaleFix);
+        super.loadVector4(transformLocation, transform);
     }
 
     @Override

@@ -26,18 +26,18 @@ public class LensFlareManager {
      * is not in front of the camera. Clip x equal to w maps to 1, and clip x of 0 maps to 0.5.
      */
     private Vec2 projectToScreen(Vec3 sunPosition, float[] viewMatrix, float[] projectionMatrix) {
-        BoundingSphere boundingSphere = new BoundingSphere(sunPosition.x, sunPosition.y, sunPosition.z, 1);
+        BoundingSphere clipPosition = new BoundingSphere(sunPosition.x, sunPosition.y, sunPosition.z, 1);
 
         // into clip space; the last component is the perspective divisor
-        MatrixUtils.transform(viewMatrix, boundingSphere, boundingSphere);
-        MatrixUtils.transform(projectionMatrix, boundingSphere, boundingSphere);
+        MatrixUtils.transform(viewMatrix, clipPosition, clipPosition);
+        MatrixUtils.transform(projectionMatrix, clipPosition, clipPosition);
 
-        if (boundingSphere.radius <= 0) {
+        if (clipPosition.radius <= 0) {
             return null;
         }
 
-        float x = ((boundingSphere.centerX / boundingSphere.radius) + 1f) / 2f;
-        float y = 1 - ((boundingSphere.centerY / boundingSphere.radius) + 1f) / 2f;
+        float x = ((clipPosition.centerX / clipPosition.radius) + 1f) / 2f;
+        float y = 1 - ((clipPosition.centerY / clipPosition.radius) + 1f) / 2f;
 
         return new Vec2(x, y);
     }

@@ -108,7 +108,7 @@ public class LanternRenderer implements PelbeTiaGLWallpaperService.PelbeTiaRende
     private RenderableModel groundGroup;
     private RenderableModel lanternGroup;
     private RenderableModel cloudGroup;
-    private RenderableModel sphereGroup;
+    private RenderableModel coneGroup;
     private LanternEntity lanternTemp;
 
     private Vehicle cameraRig;
@@ -142,7 +142,7 @@ public class LanternRenderer implements PelbeTiaGLWallpaperService.PelbeTiaRende
         groundGroup = new RenderableModel();
         lanternGroup = new RenderableModel();
         cloudGroup = new RenderableModel();
-        sphereGroup = new RenderableModel();
+        coneGroup = new RenderableModel();
 
         //Height map
         Bitmap heightmap = textureLoader.decodeBitmap(this.context, R.raw.heightmap64);
@@ -165,7 +165,7 @@ public class LanternRenderer implements PelbeTiaGLWallpaperService.PelbeTiaRende
         floatingObjects.add(mainLantern);
 
         // Each even i adds one lantern and each multiple of 6 adds one more to cloudGroup and one
-        // to sphereGroup. For 12 iterations: 6 + 2 + 2 = 10 objects, 11 with mainLantern.
+        // to coneGroup. For 12 iterations: 6 + 2 + 2 = 10 objects, 11 with mainLantern.
         for (int i = 0; i < Settings.getLanternPlacementSteps(); i++) {
             if ((i % 2) == 0) {
                 // Positions fall in x [0, 400), z (-400, 0] and y [4, 104).
@@ -189,7 +189,7 @@ public class LanternRenderer implements PelbeTiaGLWallpaperService.PelbeTiaRende
                 x = random.nextFloat() * 400;
                 z = random.nextFloat() * -400;
                 y = (random.nextFloat() * 100 + 4);
-                lanternTemp = new LanternEntity(sphereGroup, random.nextInt(4), new Vec3(x, y, z), 0, random
+                lanternTemp = new LanternEntity(coneGroup, random.nextInt(4), new Vec3(x, y, z), 0, random
                         .nextInt(360), 0, (random.nextFloat() * 0.1f) + 0.2f, 0.9f);
                 lanternTemp.setVisible(true);
                 floatingObjects.add(lanternTemp);
@@ -392,7 +392,7 @@ public class LanternRenderer implements PelbeTiaGLWallpaperService.PelbeTiaRende
         //Load model into render group
         lanternGroup.setMeshAndMaterial(lanternModel, lanternTexture);
         cloudGroup.setMeshAndMaterial(sphereModel, lanternCloud);
-        sphereGroup.setMeshAndMaterial(coneModel, lanternTexture);
+        coneGroup.setMeshAndMaterial(coneModel, lanternTexture);
         cameraRig.setModel(groundGroup);
 
         moonTexture = new Texture(textureLoader.loadResource(context, R.raw.halfmoon, GLES20.GL_CLAMP_TO_EDGE), 1);

@@ -315,7 +315,7 @@ public class PelbeTiaWallpaperService extends PelbeTiaGLWallpaperService {
         }
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences prefs, String str) {
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
             // Every key is re-read on each change, whichever key changed, so the null key passed
             // from onCreate loads them all.
             PelbeTiaWallpaperService.this.useGyro = prefs.getBoolean("Use_Gyro", true);
