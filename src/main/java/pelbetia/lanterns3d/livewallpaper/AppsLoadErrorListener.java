@@ -1,6 +1,9 @@
 package pelbetia.lanterns3d.livewallpaper;
 
-class AppsLoadErrorListener implements b.a.a.s.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class AppsLoadErrorListener implements Response.ErrorListener {
     final StartActivity activity;
 
     AppsLoadErrorListener(StartActivity activity) {
@@ -11,7 +14,7 @@ class AppsLoadErrorListener implements b.a.a.s.a_2 {
      * Logs the failure under the same event name as success, with value "false".
      */
     @Override
-    public void a(b.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         activity.logEvent("SDApps_Load", "false");
     }

@@ -1,5 +1,7 @@
 package pelbetia.lanterns3d.livewallpaper;
 
+import com.android.volley.Response;
+
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -12,7 +14,7 @@ import pelbetia.lanterns3d.livewallpaper.util.AppInfo;
  * Fills activity.sdApps from the "list" array of the given JSON object and shows one of them as a
  * card.
  */
-class AppsLoadListener implements b.a.a.s.b_2<JSONObject> {
+class AppsLoadListener implements Response.Listener<JSONObject> {
     final StartActivity activity;
 
     AppsLoadListener(StartActivity activity) {
@@ -20,7 +22,7 @@ class AppsLoadListener implements b.a.a.s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             JSONArray jArray = jsonObject.getJSONArray("list");
             // Every entry must carry all five string fields; one missing field throws

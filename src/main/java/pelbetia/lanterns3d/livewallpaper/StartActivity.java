@@ -23,6 +23,11 @@ import android.widget.TextView;
 import b.c.a.C;
 import b.c.a.J;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -63,11 +68,11 @@ public class StartActivity extends android.support.v7.app.m {
     private void fetchAppList(String applList) {
         // Builds the request with its success and error listeners and adds it to the queue for
         // this context.
-        b.a.a.q<JSONObject> request = new b.a.a.a.l(0, applList, null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, applList, (JSONObject) null,
                 new AppsLoadListener(this), new AppsLoadErrorListener(this));
-        b.a.a.r queue = b.a.a.a.o.a(this);
-        request.a(new b.a.a.f(50000, 0, 1.0f));
-        queue.a(request);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        queue.add(request);
     }
 
     void logEvent(String action, String params){

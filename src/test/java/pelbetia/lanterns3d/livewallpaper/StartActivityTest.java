@@ -160,7 +160,7 @@ public class StartActivityTest {
     @Test
     public void cardClicksOpenStoreLinkWithReferrer() throws Exception {
         StartActivity activity = start();
-        new AppsLoadListener(activity).a(new JSONObject("{\"list\":[" + entry("com.example.fresh", "Fresh") + "]}"));
+        new AppsLoadListener(activity).onResponse(new JSONObject("{\"list\":[" + entry("com.example.fresh", "Fresh") + "]}"));
         for (int id : new int[]{R.id.native_ad_call_to_action, R.id.sd_button}) {
             activity.findViewById(id).performClick();
             Uri link = shadowOf(activity).getNextStartedActivity().getData();

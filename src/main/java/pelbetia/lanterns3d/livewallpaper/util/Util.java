@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONObject;
 
 import pelbetia.lanterns3d.R;
@@ -74,8 +78,8 @@ public class Util {
      */
     public static void reportWallpaper(Context context, String packageName) {
         String url = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 ? "http://" : "https://";
-        b.a.a.q<JSONObject> request = new b.a.a.a.l(0, url + "appcatalog.example/sdapps/wallpaper.php?package="
-                + Uri.encode(packageName), null, response -> { }, Throwable::printStackTrace);
-        b.a.a.a.o.a(context).a(request);
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url + "appcatalog.example/sdapps/wallpaper.php?package="
+                + Uri.encode(packageName), (JSONObject) null, response -> { }, Throwable::printStackTrace);
+        Volley.newRequestQueue(context).add(request);
     }
 }
