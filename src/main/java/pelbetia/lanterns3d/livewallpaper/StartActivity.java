@@ -20,9 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.C;
-import b.c.a.J;
-
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -34,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -94,14 +92,8 @@ public class StartActivity extends android.support.v7.app.m {
         TextView ctaButton = (TextView) listItemView.findViewById(R.id.native_ad_call_to_action);
         webDesignerTextVIew.setText(app.getName());
         descriptionTextVIew.setText(app.getDescription());
-        J iconImageView2 = C.a(this).a(app.getIconUrl());
-        iconImageView2.b();
-        iconImageView2.a();
-        iconImageView2.a(iconImageView);
-        J adImageView2 = C.a(this).a(app.getImageUrl());
-        adImageView2.b();
-        adImageView2.a();
-        adImageView2.a(adImageView);
+        Picasso.with(this).load(app.getIconUrl()).fit().centerCrop().into(iconImageView);
+        Picasso.with(this).load(app.getImageUrl()).fit().centerCrop().into(adImageView);
         // Each card shown is logged, so the event count follows the number of cards added.
         logEvent("SDAppShow", app.getName());
         ctaButton.setOnClickListener(new AppBannerClickListener(this, app));
