@@ -29,7 +29,7 @@ public class AppCompatDelegate {
     }
 
     /** The action bar, or null when the activity has none. */
-    public ActionBar d() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar actionBar = activity.getActionBar();
         return actionBar == null ? null : new ActionBar(actionBar);
     }
@@ -39,21 +39,21 @@ public class AppCompatDelegate {
         activity.setActionBar(toolbar);
     }
 
-    /** addContentView. */
-    public void a(View view, ViewGroup.LayoutParams params) {
+    /** Adds the view to the activity's window. */
+    public void addContentView(View view, ViewGroup.LayoutParams params) {
         activity.getWindow().addContentView(view, params);
     }
 
-    /** getMenuInflater. */
-    public MenuInflater c() {
+    /** A menu inflater for the activity. */
+    public MenuInflater getMenuInflater() {
         return new MenuInflater(activity);
     }
 
     /**
-     * invalidateOptionsMenu, as the platform Activity does it: a toolbar action bar rebuilds its
-     * menu, otherwise the window's options panel is invalidated.
+     * As the platform Activity does it: a toolbar action bar rebuilds its menu, otherwise the
+     * window's options panel is invalidated.
      */
-    public void f() {
+    public void invalidateOptionsMenu() {
         Window window = activity.getWindow();
         android.app.ActionBar actionBar = activity.getActionBar();
         if (window.hasFeature(Window.FEATURE_OPTIONS_PANEL)
@@ -67,45 +67,45 @@ public class AppCompatDelegate {
     }
 
     /** Installs the view factory: the platform inflates the stand-in widgets, so none is needed. */
-    public void e() {
+    public void installViewFactory() {
     }
 
-    /** onCreate: nothing to set up. */
-    public void a(Bundle savedInstanceState) {
+    /** Nothing to set up. */
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onDestroy: nothing to release. */
-    public void g() {
+    /** Nothing to release. */
+    public void onDestroy() {
     }
 
-    /** onPostCreate: nothing to do. */
-    public void b(Bundle savedInstanceState) {
+    /** Nothing to do. */
+    public void onPostCreate(Bundle savedInstanceState) {
     }
 
-    /** onPostResume: nothing to do. */
-    public void h() {
+    /** Nothing to do. */
+    public void onPostResume() {
     }
 
-    /** onStop: nothing to do. */
-    public void j() {
+    /** Nothing to do. */
+    public void onStop() {
     }
 
     /** onTitleChanged: the platform Activity already gives the title to its window and action bar. */
     public void setTitle(CharSequence title) {
     }
 
-    /** setContentView(int). */
-    public void c(int layoutResID) {
+    /** Sets the window's content from the layout. */
+    public void setContentView(int layoutResID) {
         activity.getWindow().setContentView(layoutResID);
     }
 
-    /** setContentView(View). */
+    /** Sets the window's content to the view. */
     public void setContentView(View view) {
         activity.getWindow().setContentView(view);
     }
 
-    /** setContentView(View, LayoutParams). */
-    public void b(View view, ViewGroup.LayoutParams params) {
+    /** Sets the window's content to the view with its layout parameters. */
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
         activity.getWindow().setContentView(view, params);
     }
 }

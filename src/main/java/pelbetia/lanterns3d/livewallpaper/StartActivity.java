@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.view.Display;
@@ -46,7 +47,7 @@ import pelbetia.lanterns3d.livewallpaper.util.Util;
  * Start screen with setup, settings and app-list buttons, a banner ad, an interstitial shown after
  * the wallpaper is set, and app cards loaded from the network.
  */
-public class StartActivity extends android.support.v7.app.m {
+public class StartActivity extends AppCompatActivity {
 
     private FrameLayout appListContainer;
     private AdView bannerAd;
@@ -228,9 +229,9 @@ public class StartActivity extends android.support.v7.app.m {
         setContentView(R.layout.new_startpage_layout);
         Util.init(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
-        a(toolbar);
-        i().d(false);
-        i().e(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         ((TextView) findViewById(R.id.actionbar_textview)).setText(R.string.app_name);
         try {

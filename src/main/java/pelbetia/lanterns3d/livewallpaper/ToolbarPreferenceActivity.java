@@ -34,7 +34,7 @@ public abstract class ToolbarPreferenceActivity extends PreferenceActivity {
      * @return The {@link ActionBar} provided by the delegate.
      */
     public ActionBar getSupportActionBar() {
-        return getDelegate().d();
+        return getDelegate().getSupportActionBar();
     }
 
     /**
@@ -48,17 +48,17 @@ public abstract class ToolbarPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().a(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().c();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().f();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
@@ -71,8 +71,8 @@ public abstract class ToolbarPreferenceActivity extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The delegate is set up before the framework onCreate. Subclasses call setContentView
         // only after this returns.
-        getDelegate().e();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -80,25 +80,25 @@ public abstract class ToolbarPreferenceActivity extends PreferenceActivity {
     protected void onDestroy() {
         // Teardown runs in reverse order: framework first, delegate last.
         super.onDestroy();
-        getDelegate().g();
+        getDelegate().onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().b(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().h();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().j();
+        getDelegate().onStop();
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class ToolbarPreferenceActivity extends PreferenceActivity {
     public void setContentView(int layoutResID) {
         // Every setContentView overload goes to the delegate. Views such as the toolbar are found
         // only after one of these runs.
-        getDelegate().c(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
@@ -121,6 +121,6 @@ public abstract class ToolbarPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
+        getDelegate().setContentView(view, params);
     }
 }

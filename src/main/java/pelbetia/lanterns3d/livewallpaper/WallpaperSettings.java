@@ -107,8 +107,8 @@ public class WallpaperSettings extends ToolbarPreferenceActivity implements Shar
         Toolbar toolbar_layout = (Toolbar) findViewById(R.id.toolbar_layout);
         setSupportActionBar(toolbar_layout);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextView actionBarTitle = (TextView) findViewById(R.id.actionbar_textview);
         actionBarTitle.setText(R.string.settings);
 
