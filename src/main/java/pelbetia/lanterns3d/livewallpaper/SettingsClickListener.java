@@ -1,5 +1,6 @@
 package pelbetia.lanterns3d.livewallpaper;
 
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +27,7 @@ class SettingsClickListener implements View.OnClickListener {
             activity.startActivityForResult(prefIntent, activity.hiddenState);
         } catch (ActivityNotFoundException e1) {
             try {
-                Intent prefIntent2 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                Intent prefIntent2 = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                 activity.startActivityForResult(prefIntent2, activity.hiddenState);
 
             } catch (ActivityNotFoundException e2) {

@@ -70,7 +70,8 @@ public class StartActivity extends AppCompatActivity {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, applList, (JSONObject) null,
                 new AppsLoadListener(this), new AppsLoadErrorListener(this));
         RequestQueue queue = Volley.newRequestQueue(this);
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 
@@ -85,12 +86,12 @@ public class StartActivity extends AppCompatActivity {
     void addAppCard(final AppInfo app) {
         // Inflated with attachToRoot false, so the view is added exactly once, by addView below.
         View listItemView = LayoutInflater.from(this).inflate(R.layout.item_card, appListContainer, false);
-        TextView webDesignerTextVIew = (TextView) listItemView.findViewById(R.id.text_view_creator);
-        TextView descriptionTextVIew = (TextView) listItemView.findViewById(R.id.text_view_description);
-        ImageView iconImageView = (ImageView) listItemView.findViewById(R.id.image_view_icon);
-        ImageView adImageView = (ImageView) listItemView.findViewById(R.id.image_view);
-        CardView cardView = (CardView) listItemView.findViewById(R.id.sd_button);
-        TextView ctaButton = (TextView) listItemView.findViewById(R.id.native_ad_call_to_action);
+        TextView webDesignerTextVIew = listItemView.findViewById(R.id.text_view_creator);
+        TextView descriptionTextVIew = listItemView.findViewById(R.id.text_view_description);
+        ImageView iconImageView = listItemView.findViewById(R.id.image_view_icon);
+        ImageView adImageView = listItemView.findViewById(R.id.image_view);
+        CardView cardView = listItemView.findViewById(R.id.sd_button);
+        TextView ctaButton = listItemView.findViewById(R.id.native_ad_call_to_action);
         webDesignerTextVIew.setText(app.getName());
         descriptionTextVIew.setText(app.getDescription());
         Picasso.with(this).load(app.getIconUrl()).fit().centerCrop().into(iconImageView);
@@ -161,7 +162,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        FrameLayout bannerAdContainer = (FrameLayout) findViewById(R.id.adFrameView);
+        FrameLayout bannerAdContainer = findViewById(R.id.adFrameView);
         bannerAd = new AdView(this);
         bannerAd.setAdSize(getAdSize());
         bannerAd.setAdUnitId(getResources().getString(R.string.admob_banner_start));
@@ -196,7 +197,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void initAppList() {
-        appListContainer = (FrameLayout) findViewById(R.id.frame_layout_sdapp);
+        appListContainer = findViewById(R.id.frame_layout_sdapp);
         sdApps = new ArrayList<>();
         String url;
         // Plain http up to LOLLIPOP_MR1, https above. The list language follows the device locale,
@@ -228,7 +229,7 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_startpage_layout);
         Util.init(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar_layout);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -247,10 +248,10 @@ public class StartActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new InterstitialAdListener(this));
 
         // Must be found before isWallpaperSet runs, because that call changes its visibility.
-        setupButton = (Button) findViewById(R.id.Setup_wallpaper);
+        setupButton = findViewById(R.id.Setup_wallpaper);
         setupButton.setVisibility(isWallpaperSet() ? View.GONE : View.VISIBLE);
-        settingsButton = (Button) findViewById(R.id.settings);
-        appsButton = (Button) findViewById(R.id.AppsByPelbeTia);
+        settingsButton = findViewById(R.id.settings);
+        appsButton = findViewById(R.id.AppsByPelbeTia);
         settingsButton.setOnClickListener(startClickListener2);
         setupButton.setOnClickListener(startClickListener3);
         appsButton.setOnClickListener(startClickListener);

@@ -77,7 +77,7 @@ public class WallpaperSettings extends ToolbarPreferenceActivity implements Shar
      * R.id.adFrameView.
      */
     private void setupAdView() {
-        FrameLayout frame = (FrameLayout) findViewById(R.id.adFrameView);
+        FrameLayout frame = findViewById(R.id.adFrameView);
         adView = new AdView(this);
         adView.setAdSize(createAdSize());
         adView.setAdUnitId(getResources().getString(R.string.admob_banner_start));
@@ -104,12 +104,12 @@ public class WallpaperSettings extends ToolbarPreferenceActivity implements Shar
 
         setContentView(R.layout.settings_activity_layout);
 
-        Toolbar toolbar_layout = (Toolbar) findViewById(R.id.toolbar_layout);
+        Toolbar toolbar_layout = findViewById(R.id.toolbar_layout);
         setSupportActionBar(toolbar_layout);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        TextView actionBarTitle = (TextView) findViewById(R.id.actionbar_textview);
+        TextView actionBarTitle = findViewById(R.id.actionbar_textview);
         actionBarTitle.setText(R.string.settings);
 
         analytics = FirebaseAnalytics.getInstance(this);
@@ -346,8 +346,7 @@ public class WallpaperSettings extends ToolbarPreferenceActivity implements Shar
 
 
         prefScreen.removePreference(hiddenPreference);
-        // -1 equals Activity.RESULT_OK, returned to whoever started this screen for a result.
-        setResult(-1);
+        setResult(RESULT_OK);
         // Runs last, after setContentView, because it looks up the ad frame in the layout.
         setupAdView();
     }
