@@ -22,13 +22,13 @@ class SettingsClickListener implements View.OnClickListener {
         try {
 
             Intent prefIntent = new Intent().setClass(activity.getApplicationContext(), WallpaperSettings.class);
-            // activity.hiddenState is the request code in both attempts. If the settings screen
-            // cannot start, the live wallpaper chooser is tried.
-            activity.startActivityForResult(prefIntent, activity.hiddenState);
+            // Both attempts use the settings request code. If the settings screen cannot start,
+            // the live wallpaper chooser is tried.
+            activity.startActivityForResult(prefIntent, activity.settingsRequestCode);
         } catch (ActivityNotFoundException e1) {
             try {
                 Intent prefIntent2 = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                activity.startActivityForResult(prefIntent2, activity.hiddenState);
+                activity.startActivityForResult(prefIntent2, activity.settingsRequestCode);
 
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();

@@ -57,13 +57,13 @@ public class StartActivity extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
 
     InterstitialAd interstitialAd;
-    int hiddenState = 2;
-    int visibleState = 1;
+    int settingsRequestCode = 2;
+    int setupRequestCode = 1;
     ArrayList<AppInfo> sdApps;
 
-    private View.OnClickListener startClickListener = new StartButtonListener(this);
-    private View.OnClickListener startClickListener2 = new SettingsClickListener(this);
-    private View.OnClickListener startClickListener3 = new WallpaperChooserListener(this);
+    private View.OnClickListener appsClickListener = new StartButtonListener(this);
+    private View.OnClickListener settingsClickListener = new SettingsClickListener(this);
+    private View.OnClickListener setupClickListener = new WallpaperChooserListener(this);
     private void fetchAppList(String applList) {
         // Builds the request with its success and error listeners and adds it to the queue for
         // this context.
@@ -252,9 +252,9 @@ public class StartActivity extends AppCompatActivity {
         setupButton.setVisibility(isWallpaperSet() ? View.GONE : View.VISIBLE);
         settingsButton = findViewById(R.id.settings);
         appsButton = findViewById(R.id.AppsByPelbeTia);
-        settingsButton.setOnClickListener(startClickListener2);
-        setupButton.setOnClickListener(startClickListener3);
-        appsButton.setOnClickListener(startClickListener);
+        settingsButton.setOnClickListener(settingsClickListener);
+        setupButton.setOnClickListener(setupClickListener);
+        appsButton.setOnClickListener(appsClickListener);
         initAppList();
     }
 

@@ -27,14 +27,14 @@ class WallpaperChooserListener implements View.OnClickListener {
             ComponentName componentName = new ComponentName(activity.getPackageName(), activity.getPackageName() + ".livewallpaper.PelbeTiaWallpaperService");
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentName);
-            activity.startActivityForResult(intent, activity.visibleState);
+            activity.startActivityForResult(intent, activity.setupRequestCode);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             try {
                 // Fallback is the generic live wallpaper chooser, where the user has to pick this
                 // wallpaper by hand.
                 Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                activity.startActivityForResult(intent, activity.visibleState);
+                activity.startActivityForResult(intent, activity.setupRequestCode);
             } catch (ActivityNotFoundException ex) {
                 ex.printStackTrace();
                 try {

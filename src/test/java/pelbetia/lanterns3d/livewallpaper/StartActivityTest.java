@@ -89,7 +89,7 @@ public class StartActivityTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.intent.getAction());
         assertEquals(new ComponentName(app, PelbeTiaWallpaperService.class),
                 preview.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        assertEquals(activity.visibleState, preview.requestCode);
+        assertEquals(activity.setupRequestCode, preview.requestCode);
         assertTrue(logged("interstitialAD_LOAD", "false"));
 
         // A device without the preview screen gets the live wallpaper chooser.
@@ -99,7 +99,7 @@ public class StartActivityTest {
         activity.findViewById(R.id.Setup_wallpaper).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, chooser.intent.getAction());
-        assertEquals(activity.visibleState, chooser.requestCode);
+        assertEquals(activity.setupRequestCode, chooser.requestCode);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class StartActivityTest {
         activity.findViewById(R.id.settings).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(new ComponentName(app, WallpaperSettings.class), settings.intent.getComponent());
-        assertEquals(activity.hiddenState, settings.requestCode);
+        assertEquals(activity.settingsRequestCode, settings.requestCode);
     }
 
     @Test
@@ -208,11 +208,11 @@ public class StartActivityTest {
                 shown[0] = true;
             }
         };
-        shadowOf(activity).callOnActivityResult(activity.visibleState, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).callOnActivityResult(activity.setupRequestCode, Activity.RESULT_CANCELED, null);
         assertFalse(shown[0]);
 
         setWallpaper(new ComponentName(app, PelbeTiaWallpaperService.class));
-        shadowOf(activity).callOnActivityResult(activity.visibleState, Activity.RESULT_OK, null);
+        shadowOf(activity).callOnActivityResult(activity.setupRequestCode, Activity.RESULT_OK, null);
         assertTrue(shown[0]);
         assertEquals(View.GONE, activity.findViewById(R.id.Setup_wallpaper).getVisibility());
     }
