@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import pelbetia.lanterns3d.livewallpaper.util.Util;
 
-//Settings listener
+//More wallpapers listener
 class SettingsPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final WallpaperSettings settings;
 
@@ -14,11 +14,11 @@ class SettingsPreferenceClickListener implements Preference.OnPreferenceClickLis
 
     /**
      * Returning false leaves the click unhandled, so the preference's own default action can still
-     * run after the chooser opens.
+     * run after the store page opens.
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        Util.openWallpaperChooser(this.settings);
+        Util.openMoreWallpapers(this.settings);
         return false;
     }
 }

@@ -129,8 +129,8 @@ public class StartActivity extends AppCompatActivity {
         }
     }
 
-    final void openWallpaperPicker() {
-        Util.openWallpaperChooser(this);
+    final void openMoreWallpapers() {
+        Util.openMoreWallpapers(this);
     }
 
     private AdSize getAdSize() {

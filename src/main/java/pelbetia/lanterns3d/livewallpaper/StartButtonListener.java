@@ -3,11 +3,11 @@ package pelbetia.lanterns3d.livewallpaper;
 import android.view.View;
 
 /**
- * Click listener that opens the wallpaper picker
+ * Click listener that opens the store page of the maker's wallpapers
  */
 class StartButtonListener implements View.OnClickListener {
     /**
-     * Delegates the click to StartActivity.openWallpaperPicker.
+     * Delegates the click to StartActivity.openMoreWallpapers.
      */
     final StartActivity activity;
 
@@ -17,6 +17,6 @@ class StartButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openWallpaperPicker();
+        activity.openMoreWallpapers();
     }
 }

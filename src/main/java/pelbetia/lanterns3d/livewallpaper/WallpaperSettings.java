@@ -267,10 +267,10 @@ public class WallpaperSettings extends ToolbarPreferenceActivity implements Shar
         doubleTapPreference.setChecked(prefs.getBoolean("doubleTap", true));
 
 
-        Preference connectionPreference = new Preference(this);
-        connectionPreference.setEnabled(true);
-        connectionPreference.setTitle(R.string.pelbetia);
-        connectionPreference.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this));
+        Preference moreWallpapersPreference = new Preference(this);
+        moreWallpapersPreference.setEnabled(true);
+        moreWallpapersPreference.setTitle(R.string.pelbetia);
+        moreWallpapersPreference.setOnPreferenceClickListener(new SettingsPreferenceClickListener(this));
 
         // Rate Us preference
         ratePreference = new Preference(this);
@@ -337,7 +337,7 @@ public class WallpaperSettings extends ToolbarPreferenceActivity implements Shar
         addonsPreferences[0] = tellFriendsPreference;
         addonsPreferences[1] = ratePreference;
         addonsPreferences[2] = facebookPreference;
-        addonsPreferences[3] = connectionPreference;
+        addonsPreferences[3] = moreWallpapersPreference;
         addonsPreferences[4] = hiddenPreference;
         prefScreen.addPreference(addonsCategory);
         for (Preference preference : addonsPreferences) {

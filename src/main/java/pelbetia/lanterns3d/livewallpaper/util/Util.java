@@ -53,7 +53,7 @@ public class Util {
     /**
      * Opens the store's page listing all of the maker's wallpapers.
      */
-    public static void openWallpaperChooser(Activity activity) {
+    public static void openMoreWallpapers(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_DEVELOPER)));
     }
 
