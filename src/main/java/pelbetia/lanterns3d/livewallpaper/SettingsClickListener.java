@@ -27,8 +27,8 @@ class SettingsClickListener implements View.OnClickListener {
             activity.startActivityForResult(prefIntent, activity.settingsRequestCode);
         } catch (ActivityNotFoundException e1) {
             try {
-                Intent prefIntent2 = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                activity.startActivityForResult(prefIntent2, activity.settingsRequestCode);
+                Intent chooserIntent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                activity.startActivityForResult(chooserIntent, activity.settingsRequestCode);
 
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();

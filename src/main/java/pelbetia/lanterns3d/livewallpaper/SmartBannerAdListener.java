@@ -15,7 +15,7 @@ class SmartBannerAdListener extends AdListener{
      * "false" value.
      */
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int error) {
         settings.logCustomEvent("SMART_BANNER_LOAD", "false");
     }
 

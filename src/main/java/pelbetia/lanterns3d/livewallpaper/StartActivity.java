@@ -64,10 +64,10 @@ public class StartActivity extends AppCompatActivity {
     private View.OnClickListener appsClickListener = new StartButtonListener(this);
     private View.OnClickListener settingsClickListener = new SettingsClickListener(this);
     private View.OnClickListener setupClickListener = new WallpaperChooserListener(this);
-    private void fetchAppList(String applList) {
+    private void fetchAppList(String url) {
         // Builds the request with its success and error listeners and adds it to the queue for
         // this context.
-        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, applList, (JSONObject) null,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new AppsLoadListener(this), new AppsLoadErrorListener(this));
         RequestQueue queue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -75,25 +75,25 @@ public class StartActivity extends AppCompatActivity {
         queue.add(request);
     }
 
-    void logEvent(String action, String params){
-        // Every event goes under the one name custom_event. The action becomes the bundle key and
-        // params becomes its value.
+    void logEvent(String key, String value){
+        // Every event goes under the one name custom_event, with key and value as its one bundle
+        // entry.
         Bundle bundle = new Bundle();
-        bundle.putString(action, params);
+        bundle.putString(key, value);
         mFirebaseAnalytics.logEvent("custom_event", bundle);
     }
 
     void addAppCard(final AppInfo app) {
         // Inflated with attachToRoot false, so the view is added exactly once, by addView below.
         View listItemView = LayoutInflater.from(this).inflate(R.layout.item_card, appListContainer, false);
-        TextView webDesignerTextVIew = listItemView.findViewById(R.id.text_view_creator);
-        TextView descriptionTextVIew = listItemView.findViewById(R.id.text_view_description);
+        TextView nameTextView = listItemView.findViewById(R.id.text_view_creator);
+        TextView descriptionTextView = listItemView.findViewById(R.id.text_view_description);
         ImageView iconImageView = listItemView.findViewById(R.id.image_view_icon);
         ImageView adImageView = listItemView.findViewById(R.id.image_view);
         CardView cardView = listItemView.findViewById(R.id.sd_button);
         TextView ctaButton = listItemView.findViewById(R.id.native_ad_call_to_action);
-        webDesignerTextVIew.setText(app.getName());
-        descriptionTextVIew.setText(app.getDescription());
+        nameTextView.setText(app.getName());
+        descriptionTextView.setText(app.getDescription());
         Picasso.with(this).load(app.getIconUrl()).fit().centerCrop().into(iconImageView);
         Picasso.with(this).load(app.getImageUrl()).fit().centerCrop().into(adImageView);
         // Each card shown is logged, so the event count follows the number of cards added.
@@ -106,17 +106,17 @@ public class StartActivity extends AppCompatActivity {
     /**
      * A missing package gives false, and so does any other failure from the package manager.
      */
-    boolean isPackageInstalled(String packageurl, Context context) {
+    boolean isPackageInstalled(String packageName, Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             try {
-                packageManager.getPackageInfo(packageurl, PackageManager.GET_ACTIVITIES);
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -142,16 +142,16 @@ public class StartActivity extends AppCompatActivity {
 
         float widthPixels = outSize.x;
         float density = getResources().getDisplayMetrics().density;
-        int nativeHeight = 50;
+        int adHeight = 50;
 
         int adWidth = (int) (widthPixels / density);
         if (adWidth >= 728) {
-            nativeHeight = 90;
+            adHeight = 90;
         } else if (adWidth >= 468) {
-            nativeHeight = 60;
+            adHeight = 60;
         }
 
-        return new AdSize(adWidth, nativeHeight);
+        return new AdSize(adWidth, adHeight);
     }
 
     private void showInterstitial() {
@@ -180,15 +180,15 @@ public class StartActivity extends AppCompatActivity {
      */
     private boolean isWallpaperSet() {
         WallpaperManager wm = WallpaperManager.getInstance(this);
-        WallpaperInfo mWallpaperInfo = wm.getWallpaperInfo();
+        WallpaperInfo wallpaperInfo = wm.getWallpaperInfo();
 
-        if (mWallpaperInfo != null) {
-            if (mWallpaperInfo.getPackageName().equals(this.getPackageName())) {
+        if (wallpaperInfo != null) {
+            if (wallpaperInfo.getPackageName().equals(this.getPackageName())) {
                 setupButton.setVisibility(View.GONE);
                 return true;
             } else {
                 setupButton.setVisibility(View.VISIBLE);
-                sendWallpaperToServer(mWallpaperInfo.getPackageName());
+                sendWallpaperToServer(wallpaperInfo.getPackageName());
                 return false;
             }
         } else {
@@ -295,8 +295,8 @@ public class StartActivity extends AppCompatActivity {
                 try {
                     Util.rateApp(this);
                     logEvent("RateApp", "true");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             default:

@@ -38,12 +38,12 @@ public class WallpaperSettings extends ToolbarPreferenceActivity implements Shar
     Activity settingsActivity;
 
     /**
-     * event_name is used as the bundle key, not as the event name; every call logs under the fixed
-     * name "custom_event".
+     * Every call logs under the fixed name "custom_event", with key and value as its one bundle
+     * entry.
      */
-    final void logCustomEvent(String event_name, String message) {
+    final void logCustomEvent(String key, String value) {
         Bundle logBundle = new Bundle();
-        logBundle.putString(event_name, message);
+        logBundle.putString(key, value);
         analytics.logEvent("custom_event", logBundle);
     }
 
@@ -104,8 +104,8 @@ public class WallpaperSettings extends ToolbarPreferenceActivity implements Shar
 
         setContentView(R.layout.settings_activity_layout);
 
-        Toolbar toolbar_layout = findViewById(R.id.toolbar_layout);
-        setSupportActionBar(toolbar_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar_layout);
+        setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
