@@ -1,5 +1,6 @@
 package pelbetia.lanterns3d.livewallpaper;
 
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.GestureDetector;
@@ -21,18 +22,18 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
         // When double tap is disabled the gesture is still reported as handled.
         if (engine.doubleTapEnabled) {
             try {
-                Intent prefIntent = new Intent().setClass(engine.renderer.getContext(), StartActivity.class);
+                Intent startIntent = new Intent().setClass(engine.renderer.getContext(), StartActivity.class);
                 // Starting an activity from a context that is not an Activity requires
                 // FLAG_ACTIVITY_NEW_TASK.
-                prefIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                engine.renderer.getContext().startActivity(prefIntent);
+                startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                engine.renderer.getContext().startActivity(startIntent);
             } catch (ActivityNotFoundException e1) {
                 try {
                     // Fallback: the system live wallpaper chooser, started through the service, so
                     // also in a new task. A second failure is only printed.
-                    Intent prefIntent2 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-                    prefIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    engine.service.startActivity(prefIntent2);
+                    Intent chooserIntent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                    chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    engine.service.startActivity(chooserIntent);
 
                 } catch (ActivityNotFoundException e2) {
                     e2.printStackTrace();

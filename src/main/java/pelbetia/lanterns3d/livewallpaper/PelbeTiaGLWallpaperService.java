@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Abstract base; subclasses provide the engine and renderer.
+ * Abstract base whose engine draws the wallpaper surface through a GLSurfaceView; subclasses
+ * provide the engine and renderer.
  */
 public abstract class PelbeTiaGLWallpaperService extends WallpaperService {
 
