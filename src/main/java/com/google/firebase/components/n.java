@@ -1,5 +1,8 @@
 package com.google.firebase.components;
 
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,7 +31,7 @@ public class n extends a_2 {
         List<Component<?>> processedComponents = new ArrayList<>();
         // The event bus is registered first, offering u and the two interfaces it implements, so
         // other components can depend on it.
-        processedComponents.add(Component.a(this.e_3, u.class, b.b.b.b.d.class, b.b.b.b.c_2.class));
+        processedComponents.add(Component.a(this.e_3, u.class, Subscriber.class, Publisher.class));
         for (j registrar : registrars) {
             processedComponents.addAll(registrar.getComponents());
         }

@@ -1,5 +1,10 @@
 package com.google.firebase.components;
 
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
@@ -9,11 +14,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class u implements b.b.b.b.d, b.b.b.b.c_2 {
+class u implements Subscriber, Publisher {
     private final Executor c;
     // Events published before a() is called wait here.
-    private Queue<b.b.b.b.a_2<?>> b = new ArrayDeque<>();
-    private final Map<Class<?>, ConcurrentHashMap<b.b.b.b.b_2<Object>, Executor>> a = new HashMap<>();
+    private Queue<Event<?>> b = new ArrayDeque<>();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
 
     u(Executor defaultExecutor) {
         this.c = defaultExecutor;
@@ -23,9 +28,9 @@ class u implements b.b.b.b.d, b.b.b.b.c_2 {
      * The entries come from a ConcurrentHashMap, so handlers added during delivery cannot break
      * the iteration.
      */
-    private synchronized Set<Map.Entry<b.b.b.b.b_2<Object>, Executor>> b(b.b.b.b.a_2<?> event) {
-        ConcurrentHashMap<b.b.b.b.b_2<Object>, Executor> set;
-        set = this.a.get(event.b());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
+        ConcurrentHashMap<EventHandler<Object>, Executor> set;
+        set = this.a.get(event.getType());
         return set == null ? Collections.emptySet() : set.entrySet();
     }
 
@@ -34,7 +39,7 @@ class u implements b.b.b.b.d, b.b.b.b.c_2 {
      * at once and a second call does nothing.
      */
     void a() {
-        Queue<b.b.b.b.a_2<?>> events;
+        Queue<Event<?>> events;
         synchronized (this) {
             if (this.b != null) {
                 events = this.b;
@@ -44,13 +49,13 @@ class u implements b.b.b.b.d, b.b.b.b.c_2 {
             }
         }
         if (events != null) {
-            for (b.b.b.b.a_2<?> event : events) {
-                a(event);
+            for (Event<?> event : events) {
+                publish(event);
             }
         }
     }
 
-    public void a(b.b.b.b.a_2<?> event) {
+    public void publish(Event<?> event) {
         com.google.android.gms.common.internal.q.a(event);
         synchronized (this) {
             // Check and enqueue share the lock with the swap in a(), so no event is lost between
@@ -60,19 +65,19 @@ class u implements b.b.b.b.d, b.b.b.b.c_2 {
                 return;
             }
         }
-        for (Map.Entry<b.b.b.b.b_2<Object>, Executor> entry : b(event)) {
+        for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
             // Each handler runs on the executor it was registered with.
-            entry.getValue().execute(() -> ((b.b.b.b.b_2) entry.getKey()).a(event));
+            entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
     }
 
     @Override
-    public <T> void a(Class<T> type, b.b.b.b.b_2<? super T> handler) {
-        a(type, this.c, handler);
+    public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+        subscribe(type, this.c, handler);
     }
 
     @Override
-    public synchronized <T> void a(Class<T> type, Executor executor, b.b.b.b.b_2<? super T> handler) {
+    public synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
         com.google.android.gms.common.internal.q.a(type);
         com.google.android.gms.common.internal.q.a(handler);
         com.google.android.gms.common.internal.q.a(executor);

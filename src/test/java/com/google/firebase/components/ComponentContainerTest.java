@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.events.Event;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,16 +49,16 @@ public class ComponentContainerTest {
     @Test
     public void startBuildsEagerComponentsThenReleasesQueuedEvents() {
         List<String> log = new ArrayList<>();
-        Component<Integer> always = Component.builder(Integer.class).add(Dependency.required(b.b.b.b.c_2.class)).alwaysEager()
+        Component<Integer> always = Component.builder(Integer.class).add(Dependency.required(Publisher.class)).alwaysEager()
                 .factory(c -> {
                     log.add("always");
-                    c.get(b.b.b.b.c_2.class).a(new b.b.b.b.a_2<>(String.class, "built"));
+                    c.get(Publisher.class).publish(new Event<>(String.class, "built"));
                     return 1;
                 }).build();
         Component<Long> defaultApp = Component.builder(Long.class).eagerInDefaultApp().factory(c -> log.add("default") ? 2L : 0L).build();
         Component<Short> lazy = Component.builder(Short.class).factory(c -> log.add("lazy") ? (short) 3 : 0).build();
         n container = new n(Runnable::run, Collections.emptyList(), always, defaultApp, lazy);
-        container.get(b.b.b.b.d.class).a(String.class, e -> log.add("event " + e.a()));
+        container.get(Subscriber.class).subscribe(String.class, e -> log.add("event " + e.getPayload()));
 
         container.a(false);
         assertEquals(Arrays.asList("always", "event built"), log);

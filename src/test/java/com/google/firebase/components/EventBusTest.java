@@ -3,7 +3,7 @@ package com.google.firebase.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import b.b.b.b.a_2;
+import com.google.firebase.events.Event;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,17 +16,17 @@ public class EventBusTest {
         List<String> log = new ArrayList<>();
         List<Runnable> own = new ArrayList<>();
         u bus = new u(Runnable::run);
-        bus.a(String.class, e -> log.add("default " + e.a()));
-        bus.a(String.class, own::add, e -> log.add("own " + e.a()));
-        bus.a(Integer.class, e -> log.add("int " + e.a()));
+        bus.subscribe(String.class, e -> log.add("default " + e.getPayload()));
+        bus.subscribe(String.class, own::add, e -> log.add("own " + e.getPayload()));
+        bus.subscribe(Integer.class, e -> log.add("int " + e.getPayload()));
 
-        bus.a(new a_2<>(String.class, "held"));
+        bus.publish(new Event<>(String.class, "held"));
         assertTrue(log.isEmpty());
         bus.a();
         assertEquals(Arrays.asList("default held"), log);
         assertEquals(1, own.size());
         own.get(0).run();
-        bus.a(new a_2<>(Integer.class, 5));
+        bus.publish(new Event<>(Integer.class, 5));
         assertEquals(Arrays.asList("default held", "own held", "int 5"), log);
     }
 }
