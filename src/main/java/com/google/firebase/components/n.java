@@ -2,6 +2,7 @@ package com.google.firebase.components;
 
 import com.google.firebase.events.Publisher;
 import com.google.firebase.events.Subscriber;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +18,7 @@ public class n extends a_2 {
      * Shared provider returned by c(Class) when no component contributes to a set; its value is an
      * empty set.
      */
-    private static final b.b.b.c.a_2<Set<Object>> a = () -> Collections.emptySet();
+    private static final Provider<Set<Object>> a = () -> Collections.emptySet();
     private final u e_3;
     private final Map<Component<?>, v<?>> b;
     private final Map<Class<?>, v<?>> c;
@@ -120,15 +121,15 @@ public class n extends a_2 {
     }
 
     @Override
-    public <T> b.b.b.c.a_2<T> b(Class<T> anInterface) {
+    public <T> Provider<T> b(Class<T> anInterface) {
         com.google.android.gms.common.internal.q.a(anInterface, "Null interface requested.");
         // Null when no g() component offers the interface.
-        return (b.b.b.c.a_2<T>) this.c.get(anInterface);
+        return (Provider<T>) this.c.get(anInterface);
     }
 
     @Override
-    public <T> b.b.b.c.a_2<Set<T>> c(Class<T> anInterface) {
+    public <T> Provider<Set<T>> c(Class<T> anInterface) {
         v provider = this.d.get(anInterface);
-        return provider != null ? provider : (b.b.b.c.a_2<Set<T>>) (b.b.b.c.a_2) a;
+        return provider != null ? provider : (Provider<Set<T>>) (Provider) a;
     }
 }

@@ -1,11 +1,13 @@
 package com.google.firebase.components;
 
+import com.google.firebase.inject.Provider;
+
 // A lazy provider: the first get() builds the instance, later calls return the same one.
-class v<T> implements b.b.b.c.a_2<T> {
-    private b.b.b.c.a_2<T> a;
+class v<T> implements Provider<T> {
+    private Provider<T> a;
     private T b;
 
-    v(b.b.b.c.a_2<T> factory) {
+    v(Provider<T> factory) {
         this.a = factory;
     }
 

@@ -1,5 +1,7 @@
 package com.google.firebase.components;
 
+import com.google.firebase.inject.Provider;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,7 +19,7 @@ final class x extends a_2 {
     }
 
     @Override
-    public <T> b.b.b.c.a_2<T> b(Class<T> anInterface) {
+    public <T> Provider<T> b(Class<T> anInterface) {
         if (!this.a.contains(anInterface)) {
             throw new IllegalArgumentException("Undeclared dependency requested: " + anInterface);
         }
@@ -25,7 +27,7 @@ final class x extends a_2 {
     }
 
     @Override
-    public <T> b.b.b.c.a_2<Set<T>> c(Class<T> anInterface) {
+    public <T> Provider<Set<T>> c(Class<T> anInterface) {
         if (!this.b.contains(anInterface)) {
             throw new IllegalArgumentException("Undeclared set dependency requested: " + anInterface);
         }
