@@ -1,5 +1,6 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.events.Publisher;
 import com.google.firebase.events.Subscriber;
 import com.google.firebase.inject.Provider;
@@ -122,7 +123,7 @@ public class n extends a_2 {
 
     @Override
     public <T> Provider<T> b(Class<T> anInterface) {
-        com.google.android.gms.common.internal.q.a(anInterface, "Null interface requested.");
+        Preconditions.checkNotNull(anInterface, "Null interface requested.");
         // Null when no g() component offers the interface.
         return (Provider<T>) this.c.get(anInterface);
     }

@@ -1,5 +1,6 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
 import com.google.firebase.events.Publisher;
@@ -56,7 +57,7 @@ class u implements Subscriber, Publisher {
     }
 
     public void publish(Event<?> event) {
-        com.google.android.gms.common.internal.q.a(event);
+        Preconditions.checkNotNull(event);
         synchronized (this) {
             // Check and enqueue share the lock with the swap in a(), so no event is lost between
             // them.
@@ -78,9 +79,9 @@ class u implements Subscriber, Publisher {
 
     @Override
     public synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
-        com.google.android.gms.common.internal.q.a(type);
-        com.google.android.gms.common.internal.q.a(handler);
-        com.google.android.gms.common.internal.q.a(executor);
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
         // Registering the same handler again for a type replaces its executor.
         if (!this.a.containsKey(type)) {
             this.a.put(type, new ConcurrentHashMap<>());
