@@ -12,7 +12,7 @@ final class PublisherFactory implements ComponentFactory<VersionProvider> {
     }
 
     @Override
-    public VersionProvider a(ComponentContainer container) {
+    public VersionProvider create(ComponentContainer container) {
         return UserAgentPublisher.create(container);
     }
 }

@@ -42,7 +42,7 @@ public class UserAgentPublisher implements VersionProvider {
 
     public static Component<VersionProvider> component() {
         Component.Builder<VersionProvider> builder = Component.builder(VersionProvider.class);
-        builder.add(Dependency.c(LibraryVersion.class));
+        builder.add(Dependency.setOf(LibraryVersion.class));
         builder.factory(PublisherFactory.getInstance());
         return builder.build();
     }

@@ -11,23 +11,23 @@ public final class Component<T> {
     private static final int ALWAYS_EAGER = 1;
     private static final int EAGER_IN_DEFAULT_APP = 2;
 
-    private final Set<Class<? super T>> a;
-    private final Set<Dependency> b;
-    private final ComponentFactory<T> c;
-    private final int d;
-    private final boolean e;
+    private final Set<Class<? super T>> providedInterfaces;
+    private final Set<Dependency> dependencies;
+    private final ComponentFactory<T> factory;
+    private final int instantiation;
+    private final boolean isValue;
 
-    private Component(Set<Class<? super T>> interfaces, Set<Dependency> dependencies, ComponentFactory<T> factory, int instantiation, boolean value) {
-        this.a = Collections.unmodifiableSet(interfaces);
-        this.b = Collections.unmodifiableSet(dependencies);
-        this.c = factory;
-        this.d = instantiation;
-        this.e = value;
+    private Component(Set<Class<? super T>> interfaces, Set<Dependency> dependencies, ComponentFactory<T> factory, int instantiation, boolean isValue) {
+        this.providedInterfaces = Collections.unmodifiableSet(interfaces);
+        this.dependencies = Collections.unmodifiableSet(dependencies);
+        this.factory = factory;
+        this.instantiation = instantiation;
+        this.isValue = isValue;
     }
 
     // A value component offering the given instance under each interface.
     @SafeVarargs
-    public static <T> Component<T> a(T instance, Class<? super T>... interfaces) {
+    public static <T> Component<T> of(T instance, Class<? super T>... interfaces) {
         return new Component<T>(new HashSet<>(Arrays.asList(interfaces)), new HashSet<>(), container -> instance, LAZY, true);
     }
 
@@ -40,69 +40,69 @@ public final class Component<T> {
         return new Builder<>(anInterface);
     }
 
-    public Set<Dependency> a() {
-        return this.b;
+    public Set<Dependency> getDependencies() {
+        return this.dependencies;
     }
 
-    public ComponentFactory<T> b() {
-        return this.c;
+    public ComponentFactory<T> getFactory() {
+        return this.factory;
     }
 
-    public Set<Class<? super T>> c() {
-        return this.a;
+    public Set<Class<? super T>> getProvidedInterfaces() {
+        return this.providedInterfaces;
     }
 
-    public boolean e() {
-        return this.d == ALWAYS_EAGER;
+    public boolean isAlwaysEager() {
+        return this.instantiation == ALWAYS_EAGER;
     }
 
-    public boolean f() {
-        return this.d == EAGER_IN_DEFAULT_APP;
+    public boolean isEagerInDefaultApp() {
+        return this.instantiation == EAGER_IN_DEFAULT_APP;
     }
 
     // True for a value component, false for a set component.
-    public boolean g() {
-        return this.e;
+    public boolean isValue() {
+        return this.isValue;
     }
 
     @Override
     public String toString() {
-        return "Component" + this.a;
+        return "Component" + this.providedInterfaces;
     }
 
     // Builds a value component offered under one interface.
     public static final class Builder<T> {
-        private final Class<T> a;
-        private final Set<Dependency> b = new HashSet<>();
-        private ComponentFactory<T> c;
-        private int d = LAZY;
+        private final Class<T> providedInterface;
+        private final Set<Dependency> dependencies = new HashSet<>();
+        private ComponentFactory<T> factory;
+        private int instantiation = LAZY;
 
         private Builder(Class<T> anInterface) {
-            this.a = anInterface;
+            this.providedInterface = anInterface;
         }
 
         public Builder<T> add(Dependency dependency) {
-            this.b.add(dependency);
+            this.dependencies.add(dependency);
             return this;
         }
 
         public Builder<T> factory(ComponentFactory<T> factory) {
-            this.c = factory;
+            this.factory = factory;
             return this;
         }
 
         public Builder<T> alwaysEager() {
-            this.d = ALWAYS_EAGER;
+            this.instantiation = ALWAYS_EAGER;
             return this;
         }
 
         public Builder<T> eagerInDefaultApp() {
-            this.d = EAGER_IN_DEFAULT_APP;
+            this.instantiation = EAGER_IN_DEFAULT_APP;
             return this;
         }
 
         public Component<T> build() {
-            return new Component<>(new HashSet<>(Collections.singleton(this.a)), this.b, this.c, this.d, true);
+            return new Component<>(new HashSet<>(Collections.singleton(this.providedInterface)), this.dependencies, this.factory, this.instantiation, true);
         }
     }
 }

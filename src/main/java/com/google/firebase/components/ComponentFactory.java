@@ -2,5 +2,5 @@ package com.google.firebase.components;
 
 // Builds a component's instance from the container it is given.
 public interface ComponentFactory<T> {
-    T a(ComponentContainer container);
+    T create(ComponentContainer container);
 }

@@ -33,16 +33,16 @@ public class n extends a_2 {
         List<Component<?>> processedComponents = new ArrayList<>();
         // The event bus is registered first, offering u and the two interfaces it implements, so
         // other components can depend on it.
-        processedComponents.add(Component.a(this.e_3, u.class, Subscriber.class, Publisher.class));
+        processedComponents.add(Component.of(this.e_3, u.class, Subscriber.class, Publisher.class));
         for (j registrar : registrars) {
             processedComponents.addAll(registrar.getComponents());
         }
         Collections.addAll(processedComponents, components);
         p.a(processedComponents);
         for (Component<?> component : processedComponents) {
-            // The lambda creates the instance through component.b(), passing an x built from the
-            // component and this container.
-            this.b.put(component, new v<>(() -> component.b().a(new x(component, this))));
+            // The lambda creates the instance through the component's factory, passing an x built
+            // from the component and this container.
+            this.b.put(component, new v<>(() -> component.getFactory().create(new x(component, this))));
         }
         // a() fills the single-interface map and checks dependencies before b() builds the set
         // providers.
@@ -56,9 +56,9 @@ public class n extends a_2 {
             Component<?> component = entry.getKey();
             // A later put for the same interface replaces an earlier one, and HashMap order
             // decides which remains.
-            if (component.g()) {
+            if (component.isValue()) {
                 v<?> provider = entry.getValue();
-                for (Class<?> iface : component.c()) {
+                for (Class<?> iface : component.getProvidedInterfaces()) {
                     this.c.put(iface, provider);
                 }
             }
@@ -73,10 +73,10 @@ public class n extends a_2 {
         Map<Class<?>, Set<v<?>>> setMap = new HashMap<>();
         for (Map.Entry<Component<?>, v<?>> entry : this.b.entrySet()) {
             Component<?> component = entry.getKey();
-            // Components with g() false are grouped per interface, so several can contribute.
-            if (!component.g()) {
+            // Set components are grouped per interface, so several can contribute.
+            if (!component.isValue()) {
                 v<?> provider = entry.getValue();
-                for (Class<?> intf : component.c()) {
+                for (Class<?> intf : component.getProvidedInterfaces()) {
                     if (!setMap.containsKey(intf)) {
                         setMap.put(intf, new HashSet<>());
                     }
@@ -98,9 +98,9 @@ public class n extends a_2 {
 
     private void c() {
         for (Component<?> component : this.b.keySet()) {
-            for (Dependency dependency : component.a()) {
-                if (dependency.c() && !this.c.containsKey(dependency.a())) {
-                    throw new w(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.a()}));
+            for (Dependency dependency : component.getDependencies()) {
+                if (dependency.isRequired() && !this.c.containsKey(dependency.getInterface())) {
+                    throw new w(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.getInterface()}));
                 }
             }
         }
@@ -111,8 +111,7 @@ public class n extends a_2 {
         for (Map.Entry<Component<?>, v<?>> entry : this.b.entrySet()) {
             Component<?> component = entry.getKey();
             v<?> provider = entry.getValue();
-            // e() components are always created here; f() ones only for the default app.
-            if (component.e() || (component.f() && isDefaultApp)) {
+            if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && isDefaultApp)) {
                 provider.get();
             }
         }
@@ -124,7 +123,7 @@ public class n extends a_2 {
     @Override
     public <T> Provider<T> b(Class<T> anInterface) {
         Preconditions.checkNotNull(anInterface, "Null interface requested.");
-        // Null when no g() component offers the interface.
+        // Null when no value component offers the interface.
         return (Provider<T>) this.c.get(anInterface);
     }
 

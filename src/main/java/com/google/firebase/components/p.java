@@ -14,7 +14,7 @@ final class p {
     static void a(List<Component<?>> components) {
         Map<Class<?>, List<Component<?>>> providers = new HashMap<>();
         for (Component<?> component : components) {
-            for (Class<?> iface : component.c()) {
+            for (Class<?> iface : component.getProvidedInterfaces()) {
                 providers.computeIfAbsent(iface, k -> new ArrayList<>()).add(component);
             }
         }
@@ -34,8 +34,8 @@ final class p {
             return;
         }
         done.put(component, false);
-        for (Dependency dependency : component.a()) {
-            for (Component<?> provider : providers.getOrDefault(dependency.a(), Collections.emptyList())) {
+        for (Dependency dependency : component.getDependencies()) {
+            for (Component<?> provider : providers.getOrDefault(dependency.getInterface(), Collections.emptyList())) {
                 a(provider, providers, done);
             }
         }

@@ -12,8 +12,8 @@ final class x extends a_2 {
     private final a_2 c;
 
     x(Component<?> component, a_2 container) {
-        for (Dependency dependency : component.a()) {
-            (dependency.c() ? this.a : this.b).add(dependency.a());
+        for (Dependency dependency : component.getDependencies()) {
+            (dependency.isRequired() ? this.a : this.b).add(dependency.getInterface());
         }
         this.c = container;
     }

@@ -21,9 +21,9 @@ public class ComponentContainerTest {
     public void resolvesComponentsAndSetsFromRegistrarsAndArguments() {
         j registrar = () -> Arrays.asList(Component.intoSet("a", String.class), Component.intoSet("b", String.class));
         Component<Integer> sum = Component.builder(Integer.class)
-                .add(Dependency.required(CharSequence.class)).add(Dependency.c(String.class))
+                .add(Dependency.required(CharSequence.class)).add(Dependency.setOf(String.class))
                 .factory(c -> c.get(CharSequence.class).length() + c.setOf(String.class).size()).build();
-        n container = new n(Runnable::run, Collections.singletonList(registrar), Component.a("hello", CharSequence.class), sum);
+        n container = new n(Runnable::run, Collections.singletonList(registrar), Component.of("hello", CharSequence.class), sum);
 
         assertEquals(Integer.valueOf(7), container.get(Integer.class));
         assertEquals(new HashSet<>(Arrays.asList("a", "b")), container.setOf(String.class));
@@ -42,7 +42,7 @@ public class ComponentContainerTest {
         assertTrue(cycle.getMessage().contains("cycle"));
 
         Component<Integer> undeclared = Component.builder(Integer.class).factory(c -> c.get(String.class).length()).build();
-        n container = new n(Runnable::run, Collections.emptyList(), undeclared, Component.a("x", String.class));
+        n container = new n(Runnable::run, Collections.emptyList(), undeclared, Component.of("x", String.class));
         assertThrows(IllegalArgumentException.class, () -> container.get(Integer.class));
     }
 
