@@ -20,7 +20,7 @@ public class n extends a_2 {
      * empty set.
      */
     private static final Provider<Set<Object>> a = () -> Collections.emptySet();
-    private final u e_3;
+    private final EventBus e_3;
     private final Map<Component<?>, v<?>> b;
     private final Map<Class<?>, v<?>> c;
     private final Map<Class<?>, v<Set<?>>> d;
@@ -29,11 +29,11 @@ public class n extends a_2 {
         this.b = new HashMap<>();
         this.c = new HashMap<>();
         this.d = new HashMap<>();
-        this.e_3 = new u(defaultExecutor);
+        this.e_3 = new EventBus(defaultExecutor);
         List<Component<?>> processedComponents = new ArrayList<>();
-        // The event bus is registered first, offering u and the two interfaces it implements, so
-        // other components can depend on it.
-        processedComponents.add(Component.of(this.e_3, u.class, Subscriber.class, Publisher.class));
+        // The event bus is registered first, offering EventBus and the two interfaces it implements,
+        // so other components can depend on it.
+        processedComponents.add(Component.of(this.e_3, EventBus.class, Subscriber.class, Publisher.class));
         for (j registrar : registrars) {
             processedComponents.addAll(registrar.getComponents());
         }
@@ -117,7 +117,7 @@ public class n extends a_2 {
         }
         // Events are released only after eager creation, so those published during it are
         // delivered now.
-        this.e_3.a();
+        this.e_3.enablePublishingAndFlushPending();
     }
 
     @Override

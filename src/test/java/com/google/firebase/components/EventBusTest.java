@@ -15,14 +15,14 @@ public class EventBusTest {
     public void holdsEventsUntilEnabledThenDeliversPerTypeOnEachExecutor() {
         List<String> log = new ArrayList<>();
         List<Runnable> own = new ArrayList<>();
-        u bus = new u(Runnable::run);
+        EventBus bus = new EventBus(Runnable::run);
         bus.subscribe(String.class, e -> log.add("default " + e.getPayload()));
         bus.subscribe(String.class, own::add, e -> log.add("own " + e.getPayload()));
         bus.subscribe(Integer.class, e -> log.add("int " + e.getPayload()));
 
         bus.publish(new Event<>(String.class, "held"));
         assertTrue(log.isEmpty());
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(Arrays.asList("default held"), log);
         assertEquals(1, own.size());
         own.get(0).run();

@@ -15,36 +15,36 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class u implements Subscriber, Publisher {
-    private final Executor c;
-    // Events published before a() is called wait here.
-    private Queue<Event<?>> b = new ArrayDeque<>();
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
+class EventBus implements Subscriber, Publisher {
+    private final Executor defaultExecutor;
+    // Events published before enablePublishingAndFlushPending() is called wait here.
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
 
-    u(Executor defaultExecutor) {
-        this.c = defaultExecutor;
+    EventBus(Executor defaultExecutor) {
+        this.defaultExecutor = defaultExecutor;
     }
 
     /**
      * The entries come from a ConcurrentHashMap, so handlers added during delivery cannot break
      * the iteration.
      */
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
-        ConcurrentHashMap<EventHandler<Object>, Executor> set;
-        set = this.a.get(event.getType());
-        return set == null ? Collections.emptySet() : set.entrySet();
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers;
+        handlers = this.handlerMap.get(event.getType());
+        return handlers == null ? Collections.emptySet() : handlers.entrySet();
     }
 
     /**
      * Swaps the queue to null under the lock and delivers outside it; later events are dispatched
      * at once and a second call does nothing.
      */
-    void a() {
+    void enablePublishingAndFlushPending() {
         Queue<Event<?>> events;
         synchronized (this) {
-            if (this.b != null) {
-                events = this.b;
-                this.b = null;
+            if (this.pendingEvents != null) {
+                events = this.pendingEvents;
+                this.pendingEvents = null;
             } else {
                 events = null;
             }
@@ -59,14 +59,14 @@ class u implements Subscriber, Publisher {
     public void publish(Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
-            // Check and enqueue share the lock with the swap in a(), so no event is lost between
-            // them.
-            if (this.b != null) {
-                this.b.add(event);
+            // Check and enqueue share the lock with the swap in
+            // enablePublishingAndFlushPending(), so no event is lost between them.
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
-        for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
             // Each handler runs on the executor it was registered with.
             entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
@@ -74,7 +74,7 @@ class u implements Subscriber, Publisher {
 
     @Override
     public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-        subscribe(type, this.c, handler);
+        subscribe(type, this.defaultExecutor, handler);
     }
 
     @Override
@@ -83,9 +83,9 @@ class u implements Subscriber, Publisher {
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
         // Registering the same handler again for a type replaces its executor.
-        if (!this.a.containsKey(type)) {
-            this.a.put(type, new ConcurrentHashMap<>());
+        if (!this.handlerMap.containsKey(type)) {
+            this.handlerMap.put(type, new ConcurrentHashMap<>());
         }
-        ((ConcurrentHashMap) this.a.get(type)).put(handler, executor);
+        ((ConcurrentHashMap) this.handlerMap.get(type)).put(handler, executor);
     }
 }
