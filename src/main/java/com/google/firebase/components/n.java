@@ -25,7 +25,7 @@ public class n extends a_2 {
     private final Map<Class<?>, v<?>> c;
     private final Map<Class<?>, v<Set<?>>> d;
 
-    public n(Executor defaultExecutor, Iterable<j> registrars, Component<?>... components) {
+    public n(Executor defaultExecutor, Iterable<ComponentRegistrar> registrars, Component<?>... components) {
         this.b = new HashMap<>();
         this.c = new HashMap<>();
         this.d = new HashMap<>();
@@ -34,7 +34,7 @@ public class n extends a_2 {
         // The event bus is registered first, offering EventBus and the two interfaces it implements,
         // so other components can depend on it.
         processedComponents.add(Component.of(this.e_3, EventBus.class, Subscriber.class, Publisher.class));
-        for (j registrar : registrars) {
+        for (ComponentRegistrar registrar : registrars) {
             processedComponents.addAll(registrar.getComponents());
         }
         Collections.addAll(processedComponents, components);

@@ -19,7 +19,7 @@ public class ComponentContainerTest {
 
     @Test
     public void resolvesComponentsAndSetsFromRegistrarsAndArguments() {
-        j registrar = () -> Arrays.asList(Component.intoSet("a", String.class), Component.intoSet("b", String.class));
+        ComponentRegistrar registrar = () -> Arrays.asList(Component.intoSet("a", String.class), Component.intoSet("b", String.class));
         Component<Integer> sum = Component.builder(Integer.class)
                 .add(Dependency.required(CharSequence.class)).add(Dependency.setOf(String.class))
                 .factory(c -> c.get(CharSequence.class).length() + c.setOf(String.class).size()).build();
