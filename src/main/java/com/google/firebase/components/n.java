@@ -64,7 +64,7 @@ public class n extends a_2 {
             }
         }
         // Runs only after every interface is mapped; a required dependency with no single provider
-        // throws w.
+        // throws MissingDependencyException.
         c();
     }
 
@@ -100,7 +100,7 @@ public class n extends a_2 {
         for (Component<?> component : this.b.keySet()) {
             for (Dependency dependency : component.getDependencies()) {
                 if (dependency.isRequired() && !this.c.containsKey(dependency.getInterface())) {
-                    throw new w(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.getInterface()}));
+                    throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.getInterface()}));
                 }
             }
         }

@@ -34,7 +34,7 @@ public class ComponentContainerTest {
     @Test
     public void rejectsMissingDependencyCycleAndUndeclaredRequest() {
         Component<Integer> needsLong = Component.builder(Integer.class).add(Dependency.required(Long.class)).factory(c -> 1).build();
-        assertThrows(w.class, () -> new n(Runnable::run, Collections.emptyList(), needsLong));
+        assertThrows(MissingDependencyException.class, () -> new n(Runnable::run, Collections.emptyList(), needsLong));
 
         Component<Long> needsInteger = Component.builder(Long.class).add(Dependency.required(Integer.class)).factory(c -> 2L).build();
         IllegalArgumentException cycle = assertThrows(IllegalArgumentException.class,

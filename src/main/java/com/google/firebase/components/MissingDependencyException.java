@@ -1,8 +1,8 @@
 package com.google.firebase.components;
 
 // Thrown when a component's required dependency has no provider.
-public class w extends RuntimeException {
-    public w(String message) {
+public class MissingDependencyException extends RuntimeException {
+    public MissingDependencyException(String message) {
         super(message);
     }
 }
