@@ -38,7 +38,7 @@ public class n extends a_2 {
             processedComponents.addAll(registrar.getComponents());
         }
         Collections.addAll(processedComponents, components);
-        p.a(processedComponents);
+        CycleDetector.detect(processedComponents);
         for (Component<?> component : processedComponents) {
             // The lambda creates the instance through the component's factory, passing an x built
             // from the component and this container.

@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 // Checks that the components' dependencies form no cycle.
-final class p {
-    private p() {
+final class CycleDetector {
+    private CycleDetector() {
     }
 
-    static void a(List<Component<?>> components) {
+    static void detect(List<Component<?>> components) {
         Map<Class<?>, List<Component<?>>> providers = new HashMap<>();
         for (Component<?> component : components) {
             for (Class<?> iface : component.getProvidedInterfaces()) {
@@ -20,12 +20,12 @@ final class p {
         }
         Map<Component<?>, Boolean> done = new HashMap<>();
         for (Component<?> component : components) {
-            a(component, providers, done);
+            visit(component, providers, done);
         }
     }
 
     // Depth first; a component met again before its own visit is done closes a cycle.
-    private static void a(Component<?> component, Map<Class<?>, List<Component<?>>> providers, Map<Component<?>, Boolean> done) {
+    private static void visit(Component<?> component, Map<Class<?>, List<Component<?>>> providers, Map<Component<?>, Boolean> done) {
         Boolean state = done.get(component);
         if (state != null) {
             if (!state) {
@@ -36,7 +36,7 @@ final class p {
         done.put(component, false);
         for (Dependency dependency : component.getDependencies()) {
             for (Component<?> provider : providers.getOrDefault(dependency.getInterface(), Collections.emptyList())) {
-                a(provider, providers, done);
+                visit(provider, providers, done);
             }
         }
         done.put(component, true);
