@@ -21,9 +21,9 @@ public class n extends a_2 {
      */
     private static final Provider<Set<Object>> a = () -> Collections.emptySet();
     private final EventBus e_3;
-    private final Map<Component<?>, v<?>> b;
-    private final Map<Class<?>, v<?>> c;
-    private final Map<Class<?>, v<Set<?>>> d;
+    private final Map<Component<?>, Lazy<?>> b;
+    private final Map<Class<?>, Lazy<?>> c;
+    private final Map<Class<?>, Lazy<Set<?>>> d;
 
     public n(Executor defaultExecutor, Iterable<ComponentRegistrar> registrars, Component<?>... components) {
         this.b = new HashMap<>();
@@ -42,7 +42,7 @@ public class n extends a_2 {
         for (Component<?> component : processedComponents) {
             // The lambda creates the instance through the component's factory, passing an x built
             // from the component and this container.
-            this.b.put(component, new v<>(() -> component.getFactory().create(new x(component, this))));
+            this.b.put(component, new Lazy<>(() -> component.getFactory().create(new x(component, this))));
         }
         // a() fills the single-interface map and checks dependencies before b() builds the set
         // providers.
@@ -52,12 +52,12 @@ public class n extends a_2 {
 
     // Maps every interface to the provider of the component offering it, then checks dependencies.
     private void a() {
-        for (Map.Entry<Component<?>, v<?>> entry : this.b.entrySet()) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.b.entrySet()) {
             Component<?> component = entry.getKey();
             // A later put for the same interface replaces an earlier one, and HashMap order
             // decides which remains.
             if (component.isValue()) {
-                v<?> provider = entry.getValue();
+                Lazy<?> provider = entry.getValue();
                 for (Class<?> iface : component.getProvidedInterfaces()) {
                     this.c.put(iface, provider);
                 }
@@ -70,12 +70,12 @@ public class n extends a_2 {
 
     // Gathers the providers of the remaining components into one set provider per interface.
     private void b() {
-        Map<Class<?>, Set<v<?>>> setMap = new HashMap<>();
-        for (Map.Entry<Component<?>, v<?>> entry : this.b.entrySet()) {
+        Map<Class<?>, Set<Lazy<?>>> setMap = new HashMap<>();
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.b.entrySet()) {
             Component<?> component = entry.getKey();
             // Set components are grouped per interface, so several can contribute.
             if (!component.isValue()) {
-                v<?> provider = entry.getValue();
+                Lazy<?> provider = entry.getValue();
                 for (Class<?> intf : component.getProvidedInterfaces()) {
                     if (!setMap.containsKey(intf)) {
                         setMap.put(intf, new HashSet<>());
@@ -84,11 +84,11 @@ public class n extends a_2 {
                 }
             }
         }
-        for (Map.Entry<Class<?>, Set<v<?>>> entry2 : setMap.entrySet()) {
-            Set<v<?>> providers = entry2.getValue();
-            this.d.put(entry2.getKey(), new v<>(() -> {
+        for (Map.Entry<Class<?>, Set<Lazy<?>>> entry2 : setMap.entrySet()) {
+            Set<Lazy<?>> providers = entry2.getValue();
+            this.d.put(entry2.getKey(), new Lazy<>(() -> {
                 Set<Object> values = new HashSet<>();
-                for (v<?> provider : providers) {
+                for (Lazy<?> provider : providers) {
                     values.add(provider.get());
                 }
                 return Collections.unmodifiableSet(values);
@@ -108,9 +108,9 @@ public class n extends a_2 {
 
     // Creates the eager components, then delivers the queued events.
     public void a(boolean isDefaultApp) {
-        for (Map.Entry<Component<?>, v<?>> entry : this.b.entrySet()) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.b.entrySet()) {
             Component<?> component = entry.getKey();
-            v<?> provider = entry.getValue();
+            Lazy<?> provider = entry.getValue();
             if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && isDefaultApp)) {
                 provider.get();
             }
@@ -129,7 +129,7 @@ public class n extends a_2 {
 
     @Override
     public <T> Provider<Set<T>> c(Class<T> anInterface) {
-        v provider = this.d.get(anInterface);
+        Lazy provider = this.d.get(anInterface);
         return provider != null ? provider : (Provider<Set<T>>) (Provider) a;
     }
 }
