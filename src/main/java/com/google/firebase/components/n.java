@@ -14,9 +14,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public class n extends a_2 {
+public class n extends AbstractComponentContainer {
     /**
-     * Shared provider returned by c(Class) when no component contributes to a set; its value is an
+     * Shared provider returned by setOfProvider(Class) when no component contributes to a set; its value is an
      * empty set.
      */
     private static final Provider<Set<Object>> a = () -> Collections.emptySet();
@@ -121,14 +121,14 @@ public class n extends a_2 {
     }
 
     @Override
-    public <T> Provider<T> b(Class<T> anInterface) {
+    public <T> Provider<T> getProvider(Class<T> anInterface) {
         Preconditions.checkNotNull(anInterface, "Null interface requested.");
         // Null when no value component offers the interface.
         return (Provider<T>) this.c.get(anInterface);
     }
 
     @Override
-    public <T> Provider<Set<T>> c(Class<T> anInterface) {
+    public <T> Provider<Set<T>> setOfProvider(Class<T> anInterface) {
         Lazy provider = this.d.get(anInterface);
         return provider != null ? provider : (Provider<Set<T>>) (Provider) a;
     }

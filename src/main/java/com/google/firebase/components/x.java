@@ -6,12 +6,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 // The container a factory receives: it answers only the dependencies its component declared.
-final class x extends a_2 {
+final class x extends AbstractComponentContainer {
     private final Set<Class<?>> a = new HashSet<>();
     private final Set<Class<?>> b = new HashSet<>();
-    private final a_2 c;
+    private final AbstractComponentContainer c;
 
-    x(Component<?> component, a_2 container) {
+    x(Component<?> component, AbstractComponentContainer container) {
         for (Dependency dependency : component.getDependencies()) {
             (dependency.isRequired() ? this.a : this.b).add(dependency.getInterface());
         }
@@ -19,18 +19,18 @@ final class x extends a_2 {
     }
 
     @Override
-    public <T> Provider<T> b(Class<T> anInterface) {
+    public <T> Provider<T> getProvider(Class<T> anInterface) {
         if (!this.a.contains(anInterface)) {
             throw new IllegalArgumentException("Undeclared dependency requested: " + anInterface);
         }
-        return this.c.b(anInterface);
+        return this.c.getProvider(anInterface);
     }
 
     @Override
-    public <T> Provider<Set<T>> c(Class<T> anInterface) {
+    public <T> Provider<Set<T>> setOfProvider(Class<T> anInterface) {
         if (!this.b.contains(anInterface)) {
             throw new IllegalArgumentException("Undeclared set dependency requested: " + anInterface);
         }
-        return this.c.c(anInterface);
+        return this.c.setOfProvider(anInterface);
     }
 }

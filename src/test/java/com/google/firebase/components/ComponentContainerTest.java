@@ -27,7 +27,7 @@ public class ComponentContainerTest {
 
         assertEquals(Integer.valueOf(7), container.get(Integer.class));
         assertEquals(new HashSet<>(Arrays.asList("a", "b")), container.setOf(String.class));
-        assertNull(container.b(Long.class));
+        assertNull(container.getProvider(Long.class));
         assertTrue(container.setOf(Long.class).isEmpty());
     }
 
