@@ -40,9 +40,7 @@ public class n extends AbstractComponentContainer {
         Collections.addAll(processedComponents, components);
         CycleDetector.detect(processedComponents);
         for (Component<?> component : processedComponents) {
-            // The lambda creates the instance through the component's factory, passing an x built
-            // from the component and this container.
-            this.b.put(component, new Lazy<>(() -> component.getFactory().create(new x(component, this))));
+            this.b.put(component, new Lazy<>(() -> component.getFactory().create(new RestrictedComponentContainer(component, this))));
         }
         // a() fills the single-interface map and checks dependencies before b() builds the set
         // providers.
