@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.components.Component;
-import com.google.firebase.components.n;
+import com.google.firebase.components.ComponentRuntime;
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
@@ -13,7 +13,7 @@ public class UserAgentPublisherTest {
 
     @Test
     public void resolvedPublisherJoinsSetVersionsThenRegisteredOnes() {
-        n container = new n(Runnable::run, Collections.emptyList(), UserAgentPublisher.component(),
+        ComponentRuntime container = new ComponentRuntime(Runnable::run, Collections.emptyList(), UserAgentPublisher.component(),
                 Component.intoSet(new LibraryVersion("alpha", "1.0"), LibraryVersion.class),
                 Component.intoSet(new LibraryVersion("beta", "2.1"), LibraryVersion.class));
         VersionProvider provider = container.get(VersionProvider.class);

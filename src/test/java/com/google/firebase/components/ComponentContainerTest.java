@@ -23,7 +23,7 @@ public class ComponentContainerTest {
         Component<Integer> sum = Component.builder(Integer.class)
                 .add(Dependency.required(CharSequence.class)).add(Dependency.setOf(String.class))
                 .factory(c -> c.get(CharSequence.class).length() + c.setOf(String.class).size()).build();
-        n container = new n(Runnable::run, Collections.singletonList(registrar), Component.of("hello", CharSequence.class), sum);
+        ComponentRuntime container = new ComponentRuntime(Runnable::run, Collections.singletonList(registrar), Component.of("hello", CharSequence.class), sum);
 
         assertEquals(Integer.valueOf(7), container.get(Integer.class));
         assertEquals(new HashSet<>(Arrays.asList("a", "b")), container.setOf(String.class));
@@ -34,15 +34,15 @@ public class ComponentContainerTest {
     @Test
     public void rejectsMissingDependencyCycleAndUndeclaredRequest() {
         Component<Integer> needsLong = Component.builder(Integer.class).add(Dependency.required(Long.class)).factory(c -> 1).build();
-        assertThrows(MissingDependencyException.class, () -> new n(Runnable::run, Collections.emptyList(), needsLong));
+        assertThrows(MissingDependencyException.class, () -> new ComponentRuntime(Runnable::run, Collections.emptyList(), needsLong));
 
         Component<Long> needsInteger = Component.builder(Long.class).add(Dependency.required(Integer.class)).factory(c -> 2L).build();
         IllegalArgumentException cycle = assertThrows(IllegalArgumentException.class,
-                () -> new n(Runnable::run, Collections.emptyList(), needsLong, needsInteger));
+                () -> new ComponentRuntime(Runnable::run, Collections.emptyList(), needsLong, needsInteger));
         assertTrue(cycle.getMessage().contains("cycle"));
 
         Component<Integer> undeclared = Component.builder(Integer.class).factory(c -> c.get(String.class).length()).build();
-        n container = new n(Runnable::run, Collections.emptyList(), undeclared, Component.of("x", String.class));
+        ComponentRuntime container = new ComponentRuntime(Runnable::run, Collections.emptyList(), undeclared, Component.of("x", String.class));
         assertThrows(IllegalArgumentException.class, () -> container.get(Integer.class));
     }
 
@@ -57,12 +57,12 @@ public class ComponentContainerTest {
                 }).build();
         Component<Long> defaultApp = Component.builder(Long.class).eagerInDefaultApp().factory(c -> log.add("default") ? 2L : 0L).build();
         Component<Short> lazy = Component.builder(Short.class).factory(c -> log.add("lazy") ? (short) 3 : 0).build();
-        n container = new n(Runnable::run, Collections.emptyList(), always, defaultApp, lazy);
+        ComponentRuntime container = new ComponentRuntime(Runnable::run, Collections.emptyList(), always, defaultApp, lazy);
         container.get(Subscriber.class).subscribe(String.class, e -> log.add("event " + e.getPayload()));
 
-        container.a(false);
+        container.initializeEagerComponents(false);
         assertEquals(Arrays.asList("always", "event built"), log);
-        container.a(true);
+        container.initializeEagerComponents(true);
         assertEquals(Arrays.asList("always", "event built", "default"), log);
     }
 }

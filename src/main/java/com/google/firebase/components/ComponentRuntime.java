@@ -14,62 +14,62 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public class n extends AbstractComponentContainer {
+public class ComponentRuntime extends AbstractComponentContainer {
     /**
-     * Shared provider returned by setOfProvider(Class) when no component contributes to a set; its value is an
-     * empty set.
+     * Shared provider returned by setOfProvider(Class) when no component contributes to a set; its
+     * value is an empty set.
      */
-    private static final Provider<Set<Object>> a = () -> Collections.emptySet();
-    private final EventBus e_3;
-    private final Map<Component<?>, Lazy<?>> b;
-    private final Map<Class<?>, Lazy<?>> c;
-    private final Map<Class<?>, Lazy<Set<?>>> d;
+    private static final Provider<Set<Object>> EMPTY_PROVIDER = () -> Collections.emptySet();
+    private final EventBus eventBus;
+    private final Map<Component<?>, Lazy<?>> components;
+    private final Map<Class<?>, Lazy<?>> lazyInstanceMap;
+    private final Map<Class<?>, Lazy<Set<?>>> lazySetMap;
 
-    public n(Executor defaultExecutor, Iterable<ComponentRegistrar> registrars, Component<?>... components) {
-        this.b = new HashMap<>();
-        this.c = new HashMap<>();
-        this.d = new HashMap<>();
-        this.e_3 = new EventBus(defaultExecutor);
+    public ComponentRuntime(Executor defaultExecutor, Iterable<ComponentRegistrar> registrars, Component<?>... additionalComponents) {
+        this.components = new HashMap<>();
+        this.lazyInstanceMap = new HashMap<>();
+        this.lazySetMap = new HashMap<>();
+        this.eventBus = new EventBus(defaultExecutor);
         List<Component<?>> processedComponents = new ArrayList<>();
-        // The event bus is registered first, offering EventBus and the two interfaces it implements,
-        // so other components can depend on it.
-        processedComponents.add(Component.of(this.e_3, EventBus.class, Subscriber.class, Publisher.class));
+        // The event bus is registered first, offering EventBus and the two interfaces it
+        // implements, so other components can depend on it.
+        processedComponents.add(Component.of(this.eventBus, EventBus.class, Subscriber.class, Publisher.class));
         for (ComponentRegistrar registrar : registrars) {
             processedComponents.addAll(registrar.getComponents());
         }
-        Collections.addAll(processedComponents, components);
+        Collections.addAll(processedComponents, additionalComponents);
         CycleDetector.detect(processedComponents);
         for (Component<?> component : processedComponents) {
-            this.b.put(component, new Lazy<>(() -> component.getFactory().create(new RestrictedComponentContainer(component, this))));
+            this.components.put(component, new Lazy<>(() -> component.getFactory().create(new RestrictedComponentContainer(component, this))));
         }
-        // a() fills the single-interface map and checks dependencies before b() builds the set
-        // providers.
-        a();
-        b();
+        // processInstanceComponents() fills the single-interface map and checks dependencies before
+        // processSetComponents() builds the set providers.
+        processInstanceComponents();
+        processSetComponents();
     }
 
     // Maps every interface to the provider of the component offering it, then checks dependencies.
-    private void a() {
-        for (Map.Entry<Component<?>, Lazy<?>> entry : this.b.entrySet()) {
+    private void processInstanceComponents() {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component<?> component = entry.getKey();
             // A later put for the same interface replaces an earlier one, and HashMap order
             // decides which remains.
             if (component.isValue()) {
                 Lazy<?> provider = entry.getValue();
                 for (Class<?> iface : component.getProvidedInterfaces()) {
-                    this.c.put(iface, provider);
+                    this.lazyInstanceMap.put(iface, provider);
                 }
             }
         }
         // Runs only after every interface is mapped; a required dependency with no single provider
         // throws MissingDependencyException.
-        c();
+        validateDependencies();
     }
 
     // Gathers the providers of the remaining components into one set provider per interface.
-    private void b() {
+    private void processSetComponents() {
         Map<Class<?>, Set<Lazy<?>>> setMap = new HashMap<>();
-        for (Map.Entry<Component<?>, Lazy<?>> entry : this.b.entrySet()) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component<?> component = entry.getKey();
             // Set components are grouped per interface, so several can contribute.
             if (!component.isValue()) {
@@ -82,9 +82,9 @@ public class n extends AbstractComponentContainer {
                 }
             }
         }
-        for (Map.Entry<Class<?>, Set<Lazy<?>>> entry2 : setMap.entrySet()) {
-            Set<Lazy<?>> providers = entry2.getValue();
-            this.d.put(entry2.getKey(), new Lazy<>(() -> {
+        for (Map.Entry<Class<?>, Set<Lazy<?>>> entry : setMap.entrySet()) {
+            Set<Lazy<?>> providers = entry.getValue();
+            this.lazySetMap.put(entry.getKey(), new Lazy<>(() -> {
                 Set<Object> values = new HashSet<>();
                 for (Lazy<?> provider : providers) {
                     values.add(provider.get());
@@ -94,10 +94,10 @@ public class n extends AbstractComponentContainer {
         }
     }
 
-    private void c() {
-        for (Component<?> component : this.b.keySet()) {
+    private void validateDependencies() {
+        for (Component<?> component : this.components.keySet()) {
             for (Dependency dependency : component.getDependencies()) {
-                if (dependency.isRequired() && !this.c.containsKey(dependency.getInterface())) {
+                if (dependency.isRequired() && !this.lazyInstanceMap.containsKey(dependency.getInterface())) {
                     throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.getInterface()}));
                 }
             }
@@ -105,8 +105,8 @@ public class n extends AbstractComponentContainer {
     }
 
     // Creates the eager components, then delivers the queued events.
-    public void a(boolean isDefaultApp) {
-        for (Map.Entry<Component<?>, Lazy<?>> entry : this.b.entrySet()) {
+    public void initializeEagerComponents(boolean isDefaultApp) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
             Component<?> component = entry.getKey();
             Lazy<?> provider = entry.getValue();
             if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && isDefaultApp)) {
@@ -115,19 +115,19 @@ public class n extends AbstractComponentContainer {
         }
         // Events are released only after eager creation, so those published during it are
         // delivered now.
-        this.e_3.enablePublishingAndFlushPending();
+        this.eventBus.enablePublishingAndFlushPending();
     }
 
     @Override
     public <T> Provider<T> getProvider(Class<T> anInterface) {
         Preconditions.checkNotNull(anInterface, "Null interface requested.");
         // Null when no value component offers the interface.
-        return (Provider<T>) this.c.get(anInterface);
+        return (Provider<T>) this.lazyInstanceMap.get(anInterface);
     }
 
     @Override
     public <T> Provider<Set<T>> setOfProvider(Class<T> anInterface) {
-        Lazy provider = this.d.get(anInterface);
-        return provider != null ? provider : (Provider<Set<T>>) (Provider) a;
+        Lazy provider = this.lazySetMap.get(anInterface);
+        return provider != null ? provider : (Provider<Set<T>>) (Provider) EMPTY_PROVIDER;
     }
 }
