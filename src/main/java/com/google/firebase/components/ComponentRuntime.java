@@ -98,7 +98,7 @@ public class ComponentRuntime extends AbstractComponentContainer {
         for (Component<?> component : this.components.keySet()) {
             for (Dependency dependency : component.getDependencies()) {
                 if (dependency.isRequired() && !this.lazyInstanceMap.containsKey(dependency.getInterface())) {
-                    throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.getInterface()}));
+                    throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", component, dependency.getInterface()));
                 }
             }
         }
