@@ -9,11 +9,11 @@ import java.util.Set;
 
 public class UserAgentPublisher implements VersionProvider {
     private final String baseUserAgent;
-    private final LibraryVersionRegistry provider;
+    private final LibraryVersionRegistry registry;
 
     UserAgentPublisher(Set<LibraryVersion> set, LibraryVersionRegistry registry) {
         this.baseUserAgent = formatComponents(set);
-        this.provider = registry;
+        this.registry = registry;
     }
 
     /**
@@ -51,10 +51,10 @@ public class UserAgentPublisher implements VersionProvider {
     public String getUserAgent() {
         // Registry versions are read again on every call, so versions registered after
         // construction still appear after the base string.
-        if (this.provider.getRegisteredVersions().isEmpty()) {
+        if (this.registry.getRegisteredVersions().isEmpty()) {
             return this.baseUserAgent;
         }
-        String formatComponents = formatComponents(this.provider.getRegisteredVersions());
+        String formatComponents = formatComponents(this.registry.getRegisteredVersions());
         StringBuilder sb = new StringBuilder();
         sb.append(this.baseUserAgent);
         sb.append(' ');
