@@ -11,8 +11,8 @@ public class Vehicle extends GameObject {
     private float currentSpeed = 0.0f;
     private float currentTurnSpeed = 0.0f;
 
-    public Vehicle(RenderableModel renderableModel, Vec3 position, float offsetX, float offsetY, float offsetZ, float size) {
-        super(renderableModel, position, offsetX, offsetY, offsetZ, size);
+    public Vehicle(RenderableModel renderableModel, Vec3 position, float rotX, float rotY, float rotZ, float scale) {
+        super(renderableModel, position, rotX, rotY, rotZ, scale);
     }
 
     /**
